@@ -1,0 +1,52 @@
+package com.quatetra.sdk.policy;
+
+import com.android.volley.qiyu2.VolleyError;
+import com.quatetra.common.network.MyVolley;
+import com.quatetra.common.network.RequestListener;
+import com.quatetra.sdk.helper.SdkUtils;
+import com.quatetra.sdk.internal.data.Result;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Requests agreement text of a given type and passes it to the PolicyView.
+ */
+public class AgreementLoader implements PolicyPresenter {
+    public final PolicyView view;
+
+    public AgreementLoader(PolicyView view) {
+        this.view = view;
+    }
+
+    public void loadPolicy(String type) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", type);
+        // Every parameter is put in the map before signing, so the signer sees the complete set.
+        SdkUtils.signParams(params);
+        MyVolley.newGsonRequest(Result.class, Map.class)
+                .method(1) // POST
+                .url("https://sdk-user.example/v1/user/user/agreement")
+                .params(params)
+                .setListener(new RequestListener<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        Result result = (Result) response;
+                        // Only code 200 reaches the view. Any other code, like a failed request,
+                        // leaves the view on its loading spinner.
+                        if (result.getCode() == 200) {
+                            // String.valueOf turns a missing "datevalue" into the text "null",
+                            // which is still passed to showPolicy.
+                            String datevalue = String.valueOf(((Map) result.getData()).get("datevalue"));
+                            view.showPolicy(datevalue);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(VolleyError error) {
+                        // Failures are ignored
+                    }
+                })
+                .request();
+    }
+}

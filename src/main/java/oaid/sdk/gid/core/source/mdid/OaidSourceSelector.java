@@ -1,0 +1,64 @@
+package oaid.sdk.gid.core.source.mdid;
+
+import android.content.Context;
+
+import com.xx.commom.gid.IGetter;
+
+import oaid.sdk.gid.core.OaidSource;
+import oaid.sdk.gid.core.source.NoOpOaidSource;
+
+public class OaidSourceSelector implements OaidSource {
+    public final Context context;
+    public OaidSource source;
+
+    /**
+     * context must be non-null, because createSource passes it to loader constructors that call
+     * getClassLoader on it.
+     */
+    public OaidSourceSelector(Context context) {
+        this.context = context;
+        source =createSource();
+
+    }
+    @Override
+    public void requestOaid(IGetter b) {
+        if (context == null){
+            return;
+        }
+        if (b == null){
+            return;
+        }
+        source.requestOaid(b);
+    }
+
+    @Override
+    public boolean isSupported() {
+        if (context == null){
+            return false;
+        }
+        return source.isSupported();
+    }
+
+    /**
+     * Prefers the current MDID SDK, then the legacy one, else a source that does nothing.
+     */
+    public final OaidSource createSource() {
+        // The choice is made once, at construction, and later calls never probe again.
+        OaidSource result = null;
+        MdidSdkLoader mdidSdkLoader = new MdidSdkLoader(context);
+        if (mdidSdkLoader.isSupported()){
+            result = mdidSdkLoader;
+        }else{
+            LegacyMdidSdkLoader legacyMdidSdkLoader = new LegacyMdidSdkLoader(context);
+            // When it succeeds, isSdkAvailable also runs initJLibrary, so probing the legacy SDK
+            // initializes it.
+            boolean flag = legacyMdidSdkLoader.isSdkAvailable();
+            if (flag){
+                result = legacyMdidSdkLoader;
+            }else{
+                result = new NoOpOaidSource();
+            }
+        }
+        return result;
+    }
+}
