@@ -64,8 +64,8 @@ class LoginDialogCallback implements QuickLoginCallback {
 
     @Override
     public void onLogin() {
-        if(com.zennolio.verify.manager.VerifyManager.getInstance().isVerifyRequired()){
-            com.zennolio.verify.manager.VerifyManager.getInstance().verify(activity, new LoginVerifyListener(this));
+        if(com.zennolio.verify.manager.VerifyManager.getInstance().isVerifyEnabled()){
+            com.zennolio.verify.manager.VerifyManager.getInstance().startVerify(activity, new LoginVerifyListener(this));
         }else{
             helper.doLogin(activity);
         }

@@ -23,9 +23,9 @@ import com.zennolio.game.sdk.utils.XXHttpUtils;
 import com.zennolio.gamesdk.base.CommonFunctionUtils;
 import com.zennolio.gamesdk.callback.ClickCallback;
 import com.zennolio.gamesdk.dialog.DialogManager;
-import com.zennolio.gamesdk.dialog.RegisterQuickDialog;
+import com.zennolio.gamesdk.dialog.QuickRegisterDialog;
 import com.zennolio.gamesdk.dialog.DefaultLoginDialog;
-import com.zennolio.gamesdk.dialog.QuickLoginDialog;
+import com.zennolio.gamesdk.dialog.SwitchAccountLoadingDialog;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
 import com.zennolio.gamesdk.net.http.CommomCallBack;
 import com.zennolio.gamesdk.net.http.XxHttpUtils;
@@ -46,7 +46,7 @@ import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
 
 import org.json.JSONObject;
 
-import sdk.ui.skin.redpacket.RegisterDialog;
+import game.redpacket.ui.register.RedPacketRegisterDialog;
 
 public class LoginHelper {
     private String agentId;
@@ -56,7 +56,7 @@ public class LoginHelper {
 
     //    登陆操作的对话框
     DialogFragment xxLoginDialog;
-    private RegisterDialog xxRegisterDialog;
+    private RedPacketRegisterDialog xxRegisterDialog;
 
 
     private String account = "";
@@ -136,19 +136,19 @@ public class LoginHelper {
 
                         LogReportUtils.getDefault().onLoginReport(obj);
 
-                        if (("redpacket".equals(XxBaseInfo.gXinxinLogo) || sdk.ui.skin.redpacket.config.RedPacketConfig.isEnabled()) && !TextUtils.isEmpty(obj.getNext_step())) {
+                        if (("redpacket".equals(XxBaseInfo.gXinxinLogo) || mixed.sdk.core.redpacket.config.RedPacketConfig.isEnabled()) && !TextUtils.isEmpty(obj.getNext_step())) {
                             String next_step = obj.getNext_step();
                             switch (next_step) {
                                 case "announcement":
-                                    XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, sdk.ui.skin.redpacket.config.RedPacketConfig.announcementUrl);
+                                    XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, mixed.sdk.core.redpacket.config.RedPacketConfig.announcementPath);
 
                                     break;
                                 case "red_packet":
-                                    XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, sdk.ui.skin.redpacket.config.RedPacketConfig.redPacketUrl);
+                                    XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, mixed.sdk.core.redpacket.config.RedPacketConfig.redPacketPath);
 
                                     break;
                                 case "gift_bag":
-                                    XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, sdk.ui.skin.redpacket.config.RedPacketConfig.giftBagUrl);
+                                    XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, mixed.sdk.core.redpacket.config.RedPacketConfig.giftBagPath);
                                     break;
                             }
                         }
@@ -196,8 +196,8 @@ public class LoginHelper {
             accountName = XxUtils.getStringKeyForValue(activity, "xinxin_account");
         }
 
-        QuickLoginDialog xxnewquickLoginDialog = new QuickLoginDialog();
-        xxnewquickLoginDialog.init(new LoginDialogCallback(this, activity), accountName);
+        SwitchAccountLoadingDialog xxnewquickLoginDialog = new SwitchAccountLoadingDialog();
+        xxnewquickLoginDialog.setData(new LoginDialogCallback(this, activity), accountName);
 
         if (!xxnewquickLoginDialog.isAdded() &&
                 !xxnewquickLoginDialog.isVisible() &&
@@ -220,9 +220,9 @@ public class LoginHelper {
             exception.printStackTrace();
         }
         Log.i("xinxin", "is_yyb_guide:" + is_yyb_guide);
-        if (!is_yyb_guide && (com.zennolio.gamesdk.utils.AccountUtils.getAccounts() == null || com.zennolio.gamesdk.utils.AccountUtils.getAccounts().size() <= 0)) {
+        if (!is_yyb_guide && (com.zennolio.gamesdk.utils.AccountStore.loadAccounts() == null || com.zennolio.gamesdk.utils.AccountStore.loadAccounts().size() <= 0)) {
             if (xxRegisterDialog == null) {
-                xxRegisterDialog = new RegisterDialog();
+                xxRegisterDialog = new RedPacketRegisterDialog();
             }
             FragmentManager fragmentman = activity.getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentman.beginTransaction();
@@ -235,7 +235,7 @@ public class LoginHelper {
             }
         } else {
             if (xxLoginDialog == null) {
-                xxLoginDialog = new sdk.ui.skin.redpacket.RedPacketLoginDialog();
+                xxLoginDialog = new redpacket.ui.dialog.login.LoginAccountDialog();
             }
             FragmentManager fragmentman = activity.getFragmentManager();
 
@@ -259,7 +259,7 @@ public class LoginHelper {
             xxLoginDialog.dismiss();
 
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-            com.zennolio.gamesdk.utils.AccountUtils.saveAccount(activity, account, password, savePassword);
+            com.zennolio.gamesdk.utils.AccountStore.saveAccount(activity, account, password, savePassword);
             SPUtils.remove(activity, "THIRDUSERNAME");
             SPUtils.remove(activity, "THIRDPWD");
         }
@@ -363,7 +363,7 @@ public class LoginHelper {
         boolean isAutoLogin = (boolean) SPUtils.get(activity, "isautologin", true);
         if ((isAutoLogin && !TextUtils.isEmpty(XxUtils.getStringKeyForValue(activity, "xinxin_account")) &&
                 !TextUtils.isEmpty(XxUtils.getStringKeyForValue(activity, "xinxin_password")) &&
-                com.zennolio.gamesdk.utils.AccountUtils.isAccountSaved(XxUtils.getStringKeyForValue(activity, "xinxin_account"))) || (isAutoLogin && hasThirdPartyAccount(activity))) {
+                com.zennolio.gamesdk.utils.AccountStore.hasAccount(XxUtils.getStringKeyForValue(activity, "xinxin_account"))) || (isAutoLogin && hasThirdPartyAccount(activity))) {
             loginWithSavedAccount(activity);
             return;
         }
@@ -437,13 +437,13 @@ public class LoginHelper {
                             LogUtil.i("LoginReturn:" + obj.toString());
                             if (savePassword) {
 
-                                RegisterQuickDialog mDialog = new RegisterQuickDialog();
+                                QuickRegisterDialog mDialog = new QuickRegisterDialog();
 
-                                mDialog.setAccount(XXSDKContext.getContext(), account, password);
-                                mDialog.setListener(new RegisterQuickDialog.Listener() {
+                                mDialog.setAccountInfo(XXSDKContext.getContext(), account, password);
+                                mDialog.setDismissCallback(new QuickRegisterDialog.DismissCallback() {
 
                                     @Override
-                                    public void onFinish() {
+                                    public void onDismissed() {
                                         LogReportUtils.getDefault().onLoginReport(obj);
                                         checkPreventIndulgence();
                                     }
@@ -457,19 +457,19 @@ public class LoginHelper {
 
                                 LoginHelper.getInstance().onLoginSuccess(XXSDKContext.getCurrentActivity(),account,password, (Boolean) SPUtils.get(XXSDKContext.getContext(), "savepsd", true));
 
-                                if (("redpacket".equals(XxBaseInfo.gXinxinLogo) || sdk.ui.skin.redpacket.config.RedPacketConfig.isEnabled()) && !TextUtils.isEmpty(obj.getNext_step())) {
+                                if (("redpacket".equals(XxBaseInfo.gXinxinLogo) || mixed.sdk.core.redpacket.config.RedPacketConfig.isEnabled()) && !TextUtils.isEmpty(obj.getNext_step())) {
                                     String next_step = obj.getNext_step();
                                     switch (next_step) {
                                         case "announcement":
-                                            XxWebActivity_redpacket.start(XXSDKContext.getContext(), XxBaseInfo.MIXED_SDK_URL, sdk.ui.skin.redpacket.config.RedPacketConfig.announcementUrl);
+                                            XxWebActivity_redpacket.start(XXSDKContext.getContext(), XxBaseInfo.MIXED_SDK_URL, mixed.sdk.core.redpacket.config.RedPacketConfig.announcementPath);
 
                                             break;
                                         case "red_packet":
-                                            XxWebActivity_redpacket.start(XXSDKContext.getContext(), XxBaseInfo.MIXED_SDK_URL, sdk.ui.skin.redpacket.config.RedPacketConfig.redPacketUrl);
+                                            XxWebActivity_redpacket.start(XXSDKContext.getContext(), XxBaseInfo.MIXED_SDK_URL, mixed.sdk.core.redpacket.config.RedPacketConfig.redPacketPath);
 
                                             break;
                                         case "gift_bag":
-                                            XxWebActivity_redpacket.start(XXSDKContext.getContext(), XxBaseInfo.MIXED_SDK_URL, sdk.ui.skin.redpacket.config.RedPacketConfig.giftBagUrl);
+                                            XxWebActivity_redpacket.start(XXSDKContext.getContext(), XxBaseInfo.MIXED_SDK_URL, mixed.sdk.core.redpacket.config.RedPacketConfig.giftBagPath);
                                             break;
                                     }
                                 }

@@ -20,7 +20,7 @@ import com.zennolio.game.sdk.XXSDKContext;
 import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.game.sdk.XxSDKCallBack;
 import com.zennolio.game.sdk.utils.XXHttpUtils;
-import com.zennolio.game.sdk.xintry.xindo_2;
+import com.zennolio.game.sdk.manager.XxSdkManager;
 import com.zennolio.gamesdk.base.CommonFunctionUtils;
 import com.zennolio.gamesdk.callback.AgreementCheckCallBack;
 import com.zennolio.gamesdk.callback.AuthenticationCallBack;
@@ -42,7 +42,7 @@ import com.zennolio.gamesdk.utils.permissions.callback.XxPermissionCallbackAdapt
 import com.zennolio.gamesdk.utils.permissions.xinfor;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.skin.redpacket.bean.UserData;
-import com.xx.commom.glide.xinnew;
+import com.bumptech.glide.Glide;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -100,7 +100,7 @@ public class XxAPI {
         }
 
 
-        xindo_2.xinif().xindo(activity, obj, callBack);
+        XxSdkManager.getInstance().init(activity, obj, callBack);
 
 
     }
@@ -115,7 +115,7 @@ public class XxAPI {
         if (!CommonFunctionUtils.isNetWorkAvailable(activity)) {
             return;
         }
-        xindo_2.xinif().xinint(activity);
+        XxSdkManager.getInstance().login(activity);
     }
 
     /**
@@ -132,7 +132,7 @@ public class XxAPI {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                xindo_2.xinif().xinnew(activity);
+                XxSdkManager.getInstance().logout(activity);
 
             }
         });
@@ -145,7 +145,7 @@ public class XxAPI {
      * @param params
      */
     public void pay(Activity activity, XXPayParams params) {
-        xindo_2.xinif().xinfor(activity, params);
+        XxSdkManager.getInstance().pay(activity, params);
     }
 
     /**
@@ -154,7 +154,7 @@ public class XxAPI {
      * @param activity
      */
     public void exit(Activity activity) {
-        xindo_2.xinif().xinfor(activity);
+        XxSdkManager.getInstance().exit(activity);
     }
 
     public void exit(Activity activity, XxExitListener listener) {
@@ -168,7 +168,7 @@ public class XxAPI {
      * @param configuration
      */
     public void onConfigurationChanged(Configuration configuration) {
-        xindo_2.xinif().xindo(configuration);
+        XxSdkManager.getInstance().onConfigurationChanged(configuration);
     }
 
     /**
@@ -176,27 +176,27 @@ public class XxAPI {
      * matching Activity method.
      */
     public void onStart() {
-        xindo_2.xinif().xinlong();
+        XxSdkManager.getInstance().onStart();
     }
 
     public void onStop() {
-        xindo_2.xinif().xinthis();
+        XxSdkManager.getInstance().onStop();
     }
 
     public void onRestart() {
-        xindo_2.xinif().xinelse();
+        XxSdkManager.getInstance().onRestart();
     }
 
     public void onResume() {
-        xindo_2.xinif().xingoto();
+        XxSdkManager.getInstance().onResume();
     }
 
     public void onPause() {
-        xindo_2.xinif().xinchar();
+        XxSdkManager.getInstance().onPause();
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        xindo_2.xinif().xinif(outState);
+        XxSdkManager.getInstance().onSaveInstanceState(outState);
     }
 
     /**
@@ -213,11 +213,11 @@ public class XxAPI {
 
 
     public void onNewIntent(Intent intent) {
-        xindo_2.xinif().xindo(intent);
+        XxSdkManager.getInstance().onNewIntent(intent);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        xindo_2.xinif().xindo(requestCode, resultCode, data);
+        XxSdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -225,7 +225,7 @@ public class XxAPI {
      * 释放
      */
     public void onDestroy() {
-        xindo_2.xinif().xincase();
+        XxSdkManager.getInstance().onDestroy();
     }
 
 
@@ -284,13 +284,13 @@ public class XxAPI {
                                            String[] permissions,
                                            int[] grantResults) {
 
-        xindo_2.xinif().xindo(requestCode, permissions, grantResults);
+        XxSdkManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     }
 
 
     private void checkPermission(final Activity activity, final String[] permissions,
-                                 final com.zennolio.gamesdk.utils.permissions.callback.xindo_2 callback) {
+                                 final XxPermissionCallbackAdapter callback) {
 
         LogUtil.i("start request permission");
 
@@ -301,20 +301,20 @@ public class XxAPI {
             public void run() {
 
                 SoulPermission.getInstance().checkAndRequestPermissions(
-                        com.zennolio.gamesdk.utils.permissions.bean.xinif.xindo(permissions),
-                        new com.zennolio.gamesdk.utils.permissions.xinint.xinif() {
+                        com.zennolio.gamesdk.utils.permissions.bean.Permissions.build(permissions),
+                        new com.zennolio.gamesdk.utils.permissions.callbcak.CheckRequestPermissionsListener() {
                             @Override
-                            public void xindo(com.zennolio.gamesdk.utils.permissions.bean.xindo_2[] granted) {
+                            public void onAllPermissionOk(com.zennolio.gamesdk.utils.permissions.bean.Permission[] granted) {
                                 if (callback != null)
                                     callback.hasPermission();
                             }
 
                             @Override
-                            public void xinif(com.zennolio.gamesdk.utils.permissions.bean.xindo_2[] refused) {
+                            public void onPermissionDenied(com.zennolio.gamesdk.utils.permissions.bean.Permission[] refused) {
                                 if (callback == null) {
                                     return;
                                 }
-                                if (refused[0].xinif()) {
+                                if (refused[0].shouldRationale()) {
                                     // Both outcomes report request code 1 with the full requested
                                     // list, not only the refused entries.
                                     callback.onPermissionsDenied(1, permissions);
@@ -348,7 +348,7 @@ public class XxAPI {
         // The prompt is shown only when all four conditions hold. Manifest meta-data
         // XINXIN_CHANNEL_NOT_PERMISSION set to true switches it off. In every other case the
         // callback gets hasPermission, the same call a grant produces.
-        if (!com.zennolio.gamesdk.utils.permissions.xinif.xinint(activity) && xinfor.xindo()
+        if (!com.zennolio.gamesdk.utils.permissions.PermissionTools.isOldPermissionSystem(activity) && xinfor.xindo()
                 && !XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_CHANNEL_NOT_PERMISSION")
                 && !noReset_1wk) {
             String[] allPerms = initPerms(perms);
@@ -380,27 +380,27 @@ public class XxAPI {
      * 防沉迷：游戏开始
      */
     public void setAntiAddictGameStart() {
-        xindo_2.xinif().xinvoid();
+        XxSdkManager.getInstance().onSessionStart();
     }
 
     public void bindPhone(Activity activity, BindPhoneCallBack callBack) {
-        xindo_2.xinif().xindo(activity, callBack);
+        XxSdkManager.getInstance().bindPhone(activity, callBack);
     }
 
     public void showAgreementDialog() {
-        xindo_2.xinif().xinclass();
+        XxSdkManager.getInstance().showGameAgreement();
     }
 
     public void setAuthenticationCallBack(AuthenticationCallBack callBack) {
-        xindo_2.xinif().xindo(callBack);
+        XxSdkManager.getInstance().setAuthenticationCallBack(callBack);
     }
 
     public void forceVerify(Activity activity, AuthenticationCallBack callBack) {
-        xindo_2.xinif().xindo(activity, callBack);
+        XxSdkManager.getInstance().verify(activity, callBack);
     }
 
     public void showPrivacyDialog(Activity activity, AgreementCheckCallBack callBack) {
-        xindo_2.xinif().xindo(activity, callBack);
+        XxSdkManager.getInstance().checkAgreement(activity, callBack);
     }
 
     /**
@@ -411,8 +411,8 @@ public class XxAPI {
      */
     public void submitExtendData(Activity activity, XXUserExtraData data) {
         // data is dereferenced from this point on, so it must not be null.
-        if (!xindo_2.xinif().xinbyte()) {
-            com.zennolio.game.sdk.xincase.xinif.xinint().xindo(data);
+        if (!XxSdkManager.getInstance().isOfficialChannel()) {
+            com.zennolio.game.sdk.channel.ChannelUser.getInstance().submitExtraData(data);
         }
 
         String additional_parameters = "";
@@ -487,7 +487,7 @@ public class XxAPI {
 
 
     public void doGetVerifiedInfo(VerifiedInfoCallback callback) {
-        xindo_2.xinif().xindo(callback);
+        XxSdkManager.getInstance().getVerifiedInfo(callback);
     }
 
     private void showDialog(Activity activity, String title, String msg, boolean single,
@@ -537,9 +537,9 @@ public class XxAPI {
                             if (isShowed) {
 
                                 // 预加载活动图片
-                                xinnew.xindo(activity)
-                                        .xindo(res.getData().getImageUrl())
-                                        .xinnew();
+                                Glide.with(activity)
+                                        .load(res.getData().getImageUrl())
+                                        .preload();
 
                                 // The Handler binds to whichever thread delivers onNext. The
                                 // dialog appears 1000 ms later, which gives the preloaded image

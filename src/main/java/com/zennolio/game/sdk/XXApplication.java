@@ -41,9 +41,9 @@ public class XXApplication extends ApiApplication {
 	
 	@Override
 	public void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
 		// Only the main process loads developer parameters into XXSDK.
 		if(isMainProgress(this)){
-			super.attachBaseContext(base);
 			Log.i("xinxin","application attachBaseContext");
 			XXSDK.getInstance().onAppAttachBaseContext(this,base);
 		}

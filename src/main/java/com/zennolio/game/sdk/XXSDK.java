@@ -57,7 +57,7 @@ public class XXSDK {
 	 * thread from any thread.
 	 */
 	private Handler mainThreadHandler = new Handler(Looper.getMainLooper());
-	private List<xinint> listeners = new ArrayList<xinint>();
+	private List<XXSDKListener> listeners = new ArrayList<XXSDKListener>();
 	/**
 	 * Plain ArrayLists: registering a callback from inside a lifecycle loop throws
 	 * ConcurrentModificationException.
@@ -104,14 +104,21 @@ public class XXSDK {
     	// calls are only printed, so init never rethrows them.
     	pluginContext = act;
 		try {
-			com.zennolio.game.sdk.xincase.xinif.xinint().xinnew();
-			com.zennolio.game.sdk.xincase.xindo_2.xindo().xinif();
+			com.zennolio.game.sdk.channel.ChannelUser.getInstance().init();
+			com.zennolio.game.sdk.channel.ChannelPay.getInstance().init();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
     }
     
+    /**
+     * 登录结果：渠道或官方登录成功后，把登录参数交给服务器换取SDK用户(extLogin)
+     */
+    public void onLoginResult(String extension) {
+        loginServer(extension);
+    }
+
     /**
      * Exchanges the channel login extension for an SDK session through extLogin. The result goes
      * to the login-result listener if one is set, then to every SDK listener.
@@ -163,9 +170,9 @@ public class XXSDK {
 						if (null != mLoginForResultListern) {
 							mLoginForResultListern.onSucceed(extLoginReturn);
 						}
-                        // Only when xinbyte returns false is gSessionObj replaced by a minimal
+                        // Only when isOfficialChannel returns false is gSessionObj replaced by a minimal
                         // LoginReturn holding uid, ret and name.
-                        if(!com.zennolio.game.sdk.xintry.xindo_2.xinif().xinbyte()){
+                        if(!com.zennolio.game.sdk.manager.XxSdkManager.getInstance().isOfficialChannel()){
                             LoginReturn loginReturn = new LoginReturn();
                             loginReturn.setUid(extLoginReturn.getUserID());
                             loginReturn.setRet(extLoginReturn.getRet());
@@ -173,9 +180,9 @@ public class XXSDK {
                             XxBaseInfo.gSessionObj = loginReturn;
                         }
 						sdkUserID = extLoginReturn.getThirdUserID();
-						// The server user ID must be a decimal int string. thirdUserID is kept
-						// separately as sdkUserID.
-						user = new XxUser(Integer.parseInt(extLoginReturn.getUserID()), extLoginReturn.getThirdUserID(),
+						// The server user ID must be a decimal int string; an empty one gives 0 and is
+						// caught by the check below. thirdUserID is kept separately as sdkUserID.
+						user = new XxUser(TextUtils.isEmpty(extLoginReturn.getUserID()) ? 0 : Integer.parseInt(extLoginReturn.getUserID()), extLoginReturn.getThirdUserID(),
 								extLoginReturn.getUsername(), extLoginReturn.getThirdUsername(),
 								extLoginReturn.getToken(), extLoginReturn.getExtension(), extLoginReturn.getBindPhone(),extLoginReturn.getAdult());
 
@@ -186,7 +193,7 @@ public class XXSDK {
 							extendParameters.put("nickName", XxBaseInfo.gSessionObj.getNickName());
 							extendParameters.put("headImgUrl", XxBaseInfo.gSessionObj.getHeadimgurl());
 							extendParameters.put("gender", XxBaseInfo.gSessionObj.getGender());
-							extendParameters.put("isTPlatform", com.zennolio.gamesdk.xinif.xindo().xinfor(XXSDKContext.getCurrentActivity()));
+							extendParameters.put("isTPlatform", com.zennolio.gamesdk.LoginHelper.getInstance().hasThirdPartyAccount(XXSDKContext.getCurrentActivity()));
 							user.setExtendParameters(extendParameters.toString());
 							// type is read from the extension JSON the caller passed in.
 							String type = JsonUtils.getValue(extension, "type");
@@ -211,8 +218,8 @@ public class XXSDK {
                             user.setSuc(false);
                         }
 						// Listeners are called in registration order.
-						for (xinint listerner : listeners) {
-							listerner.xindo(user);
+						for (XXSDKListener listerner : listeners) {
+							listerner.onLoginResult(user);
 						}
 					}
 				});
@@ -222,7 +229,7 @@ public class XXSDK {
     public void onAppAttachBaseContext(Application application,Context base){
 		// Runs before onCreate. It is skipped in secondary processes, so developInfo stays null
 		// there.
-		developInfo = xinfor.xindo().xindo(base);
+		developInfo = ChannelPluginFactory.getDefault().getSDKParams(base);
 	}
 
 	public void onAppConfigurationChanged(Application application,Configuration newConfig){
@@ -406,7 +413,7 @@ public class XXSDK {
      * 设置用户行为监听
      * @param listerner
      */
-    public void setSDKListener(xinint listerner) {
+    public void setSDKListener(XXSDKListener listerner) {
     	// Null and duplicate listeners are ignored, so each is notified at most once per event.
     	if(listeners.contains(listerner) || listerner ==null) {
     		return;
@@ -447,8 +454,8 @@ public class XXSDK {
 	 * Forwards a result code and message to every SDK listener in registration order.
 	 */
 	public void onResult(int code, String msg) {
-    	for(xinint listener : listeners) {
-    		listener.xindo(code, msg);
+    	for(XXSDKListener listener : listeners) {
+    		listener.onResult(code, msg);
     	}
 	}
 	

@@ -13,11 +13,11 @@ import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.login.LoginTypeManager;
 import com.zennolio.game.sdk.platform.PlatformManager;
 import com.zennolio.game.sdk.utils.XXHttpUtils;
-import com.zennolio.gamesdk.SdkHelper;
+import com.zennolio.gamesdk.LoginHelper;
 import com.zennolio.gamesdk.XxAPI;
 import com.zennolio.gamesdk.callback.ClickCallback;
 import com.zennolio.gamesdk.callback.UnLoginServiceCallback;
-import com.zennolio.gamesdk.dialog.listener.LogoutListener;
+import com.zennolio.gamesdk.dialog.account.AccountDialogListener;
 import com.zennolio.gamesdk.net.http.Callback;
 import com.zennolio.gamesdk.net.http.XxHttpUtils;
 import com.zennolio.gamesdk.net.model.CheckBindPhonesBean;
@@ -26,7 +26,7 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.SdkConfigManager;
-import com.zennolio.gamesdk.utils.UnLoginUtils;
+import com.zennolio.gamesdk.utils.LogoutUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
@@ -34,9 +34,9 @@ import com.zennolio.mobile.eventbus.AccountChangeEvent;
 import com.zennolio.mobile.eventbus.AccountUpgradeEvent;
 import com.zennolio.mobile.eventbus.AuthenticationEvent;
 import com.zennolio.mobile.eventbus.BindPhoneEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
-public class AccountDialog extends BaseDialog implements View.OnClickListener {
+public class AccountDialog extends BaseDialogFragment implements View.OnClickListener {
     private TextView tvChangePsd;
     private TextView tvAccount;
     private TextView tvRegistration, tvBindPhone, tvUnsubscribe;
@@ -45,14 +45,14 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
     private TextView tvDelAccount;
     private TextView tvTopTitle;
     private int titleClickCount;
-    private LogoutListener logoutListener;
+    private AccountDialogListener logoutListener;
 
     public AccountDialog() {
 
     }
 
     @SuppressLint("ValidFragment")
-    public AccountDialog(LogoutListener logoutListener) {
+    public AccountDialog(AccountDialogListener logoutListener) {
         this.logoutListener = logoutListener;
     }
 
@@ -94,7 +94,7 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
             tvUnsubscribe.setVisibility(View.VISIBLE);
         }
         //判断是否已升级
-        if (XxBaseInfo.gSessionObj.getIs_account_up() == 0 && !SdkHelper.getInstance().isAccountUpgradeHidden(mContext)) {
+        if (XxBaseInfo.gSessionObj.getIs_account_up() == 0 && !LoginHelper.getInstance().hasThirdPartyAccount(mContext)) {
             tvAccountUpgrade.setVisibility(View.VISIBLE);
         } else {
             tvAccountUpgrade.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
         } else if (v == tvUnsubscribe) {
             LogReportUtils.getDefault().onIntervalReport("370");
             if (LoginTypeManager.getInstance().isSdkLogin()) {
-                UnLoginUtils.unLogin(mContext, new UnLoginServiceCallback() {
+                LogoutUtils.logout(mContext, new UnLoginServiceCallback() {
                     @Override
                     public void onError(int code, String msg) {
                         ToastUtils.toastShow(mContext, msg);
@@ -159,7 +159,7 @@ public class AccountDialog extends BaseDialog implements View.OnClickListener {
                     @Override
                     public void onNext() {
                         XXSDK.getInstance().onResult(8, "logout success");
-                        logoutListener.onLogout();
+                        logoutListener.onDismiss();
                         SPUtils.put(mContext, "isautologin", false);
                         dismissAllowingStateLoss();
                     }

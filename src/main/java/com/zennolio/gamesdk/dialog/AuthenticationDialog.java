@@ -19,14 +19,14 @@ import com.zennolio.gamesdk.net.model.BaseData;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.DialogStyleConfig;
-import com.zennolio.gamesdk.utils.LogoutHelper;
+import com.zennolio.gamesdk.utils.LogoutUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CountDownTimerButton;
 import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.AuthenticationEvent;
 import com.zennolio.mobile.eventbus.BindPhoneEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Real-name verification dialog. With style 1 it also shows either the bound phone number or a
@@ -111,7 +111,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
             // 1) or ends the process (exitType 2). Any other exitType leaves the dialog open.
             if(type == 35){
                 if (exitType == 1) {
-                    LogoutHelper.logout(mContext, new UnLoginServiceCallback() {
+                    LogoutUtils.logout(mContext, new UnLoginServiceCallback() {
                         @Override
                         public void onError(int code, String msg) {
                             ToastUtils.toastShow(mContext, msg);

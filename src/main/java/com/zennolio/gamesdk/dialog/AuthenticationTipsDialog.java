@@ -17,7 +17,7 @@ import com.zennolio.gamesdk.utils.LogoutUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
 
-import mixed.sdk.core.common.config.MixedSdkConfig;
+import mixed.sdk.core.redpacket.config.RedPacketConfig;
 
 /**
  * 实名提示框
@@ -176,9 +176,9 @@ public class AuthenticationTipsDialog extends BaseDialogFragment implements View
                 case 34:
                     // The redpacket skin and mixed mode open the web page instead of the verify
                     // dialog; the last argument is false for mode 34 and true for mode 35.
-                    if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || MixedSdkConfig.isMixedMode()) {
+                    if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled()) {
                         XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL,
-                                MixedSdkConfig.sdkParams, false);
+                                RedPacketConfig.sdkParams, false);
                         dismiss();
                         return;
                     } else {
@@ -193,9 +193,9 @@ public class AuthenticationTipsDialog extends BaseDialogFragment implements View
                     }
                     break;
                 case 35:
-                    if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || MixedSdkConfig.isMixedMode()) {
+                    if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled()) {
                         XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL,
-                                MixedSdkConfig.sdkParams, true);
+                                RedPacketConfig.sdkParams, true);
                         dismiss();
                         return;
                     } else {

@@ -26,14 +26,14 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.MsgTipState;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
 /**
  * 联系客服
  */
-public class ContactCustomerDialog extends BaseDialog implements View.OnClickListener {
+public class ContactCustomerDialog extends BaseDialogFragment implements View.OnClickListener {
     private ImageView loadingIcon;
     private TextView loadingText;
     private LinearLayout loadingLayout;

@@ -18,13 +18,13 @@ import com.zennolio.gamesdk.net.http.XxHttpUtils;
 import com.zennolio.gamesdk.net.model.BaseData;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gamesdk.utils.AccountHistoryUtils;
+import com.zennolio.gamesdk.utils.AccountStore;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CountDownTimerButton;
 import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.mobile.eventbus.AccountUpgradeEvent;
 import com.zennolio.mobile.eventbus.BindPhoneEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class DeleteAccountDialog extends BaseDialogFragment implements View.OnClickListener{
 
@@ -92,7 +92,7 @@ public class DeleteAccountDialog extends BaseDialogFragment implements View.OnCl
                 // history. The dialog then closes and an AccountUpgradeEvent with an empty string
                 // is posted.
                 SdkManager.AccountManager.getInstance().logout(getActivity());
-                AccountHistoryUtils.removeAccount(XXSDK.getInstance().getUser().getUsername());
+                AccountStore.removeAccount(XXSDK.getInstance().getUser().getUsername());
                 dismissAllowingStateLoss();
                 EventBus.getDefault().post(new AccountUpgradeEvent(""));
             }

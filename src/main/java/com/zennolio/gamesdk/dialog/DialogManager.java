@@ -21,7 +21,7 @@ import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
 import game.sdk.skin.ecy.dialog.EcyGiftBagDialog;
 import game.sdk.skin.ecy.dialog.EcyGiftContentDialog;
 import game.sdk.skin.female.FemaleGiftBagDialog;
-import game.sdk.skin.web.config.WebEntryConfig;
+import mixed.sdk.core.redpacket.config.RedPacketConfig;
 
 /**
  * Single place that opens the SDK dialogs and web pages. Most methods attach to
@@ -51,15 +51,15 @@ public class DialogManager {
     }
 
     public void showDelAccountDialog() {
-        new XxDelAccountDialog().show(XXSDKContext.getCurrentActivity().getFragmentManager(), "DelAccountDialog");
+        new DeleteAccountDialog().show(XXSDKContext.getCurrentActivity().getFragmentManager(), "DelAccountDialog");
     }
 
     /**
      * These references are kept so that a new request can first dismiss the copy that is still
      * showing.
      */
-    private XxPreventIndulgenceTipsDialog xxPreventIndulgenceTipsDialog;
-    private XxAuthenticationDialog authenticationDialog;
+    private AuthenticationTipsDialog xxPreventIndulgenceTipsDialog;
+    private AuthenticationDialog authenticationDialog;
 
     /**
      * 游客升级成功
@@ -74,7 +74,7 @@ public class DialogManager {
     }
 
     public void showAccountDialog(AccountDialogListener listener) {
-        new XxUserCenterDialog(listener).show(XXSDKContext.getCurrentActivity().getFragmentManager(),
+        new AccountDialog(listener).show(XXSDKContext.getCurrentActivity().getFragmentManager(),
                 "xxUserCenterDialog");
     }
 
@@ -130,7 +130,7 @@ public class DialogManager {
         if (authenticationDialog != null && authenticationDialog.getDialog() != null && authenticationDialog.getDialog().isShowing()) {
             authenticationDialog.dismissAllowingStateLoss();
         }
-        authenticationDialog = new XxAuthenticationDialog();
+        authenticationDialog = new AuthenticationDialog();
         if (bundle != null) {
             authenticationDialog.setArguments(bundle);
         }
@@ -166,7 +166,7 @@ public class DialogManager {
             authenticationDialog.dismissAllowingStateLoss();
         }
 
-        xxPreventIndulgenceTipsDialog = new XxPreventIndulgenceTipsDialog();
+        xxPreventIndulgenceTipsDialog = new AuthenticationTipsDialog();
         Bundle data = new Bundle();
         data.putSerializable("HeartArrivedBean", beanHeart);
         xxPreventIndulgenceTipsDialog.setArguments(data);
@@ -190,7 +190,7 @@ public class DialogManager {
             authenticationDialog.dismissAllowingStateLoss();
         }
 
-        xxPreventIndulgenceTipsDialog = new XxPreventIndulgenceTipsDialog();
+        xxPreventIndulgenceTipsDialog = new AuthenticationTipsDialog();
         Bundle data = new Bundle();
         data.putSerializable("HeartArrivedBean", beanHeart);
         xxPreventIndulgenceTipsDialog.setArguments(data);
@@ -207,12 +207,12 @@ public class DialogManager {
         }
         // The redpacket skin and web-entry mode use a web page instead of the native dialog.
         // isForce is false when no bundle is given.
-        if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || WebEntryConfig.isWebEntryEnabled()) {
+        if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled()) {
             boolean isForce = false;
             if (bundle != null) {
                 isForce = bundle.getBoolean("isForce");
             }
-            XxWebActivity_redpacket.openWebPageWithForce(activity, XxBaseInfo.MIXED_SDK_URL, WebEntryConfig.bindPhonePage, isForce);
+            XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.bindPhonePage, isForce);
         } else {
             XxBindingPhoneDialog dialog = new XxBindingPhoneDialog();
             if (bundle != null) {
@@ -260,10 +260,10 @@ public class DialogManager {
      * @param activity
      */
     public void showContactCustomerServices(Activity activity) {
-        if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || WebEntryConfig.isWebEntryEnabled()) {
-            XxWebActivity_redpacket.openWebPage(activity, XxBaseInfo.MIXED_SDK_URL, WebEntryConfig.customerServicePage);
+        if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled()) {
+            XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.customerServicePage);
         } else {
-            new XxContactCustomerServicesDialog()
+            new ContactCustomerDialog()
                     .show(activity.getFragmentManager(), "xxContactCustomerServicesDialog");
         }
 
@@ -273,7 +273,7 @@ public class DialogManager {
      * One agreement dialog instance is reused across calls, so repeated requests cannot add a
      * second copy.
      */
-    private XxAgreementDialog xxAgreementDialog;
+    private AgreementDialog xxAgreementDialog;
     /**
      * 用户协议
      *
@@ -283,14 +283,14 @@ public class DialogManager {
         // A null gamedict shows nothing.
         if (xxGamedict != null){
             if(xxAgreementDialog == null) {
-                xxAgreementDialog = new XxAgreementDialog();
+                xxAgreementDialog = new AgreementDialog();
             }
             // Adds the dialog only when this instance is not attached, visible or being removed
             // and has no tag. In any other state the call is ignored, and the new callback and
             // content are dropped.
             if(!xxAgreementDialog.isAdded() && !xxAgreementDialog.isVisible() && ! xxAgreementDialog.isRemoving() &&xxAgreementDialog.getTag() == null ) {
-                xxAgreementDialog.setCheckCallBack(callBack);
-                xxAgreementDialog.setContent(isSDKInit,
+                xxAgreementDialog.setAgreeCallback(callBack);
+                xxAgreementDialog.setDialogArgs(isSDKInit,
                         xxGamedict.getGametitle(),
                         xxGamedict.getGametext(),
                         xxGamedict.getGametextment(),
@@ -323,7 +323,7 @@ public class DialogManager {
      * 激活码
      */
     public void showGetGiftCodeDialog(Bundle bundle) {
-        XxGetGiftCodeDialog dialog = new XxGetGiftCodeDialog();
+        GiftCodeDialog dialog = new GiftCodeDialog();
         if (bundle != null) {
             dialog.setArguments(bundle);
         }

@@ -27,8 +27,8 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
-import com.xx.commom.glide.Glide;
+import de.greenrobot.event.EventBus;
+import com.bumptech.glide.Glide;
 
 /**
  * 礼包码
@@ -120,7 +120,7 @@ public class GiftBagFragment extends Fragment {
 
                 }
 
-                Glide.with(this.context).load(giftDatas.getImg())
+                Glide.with(this.mContext).load(giftDatas.getImg())
                         .into((ImageView) helper.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
                 //设置礼包领取btn文字及相关布局
                 if (giftDatas.getHad() == 1) {

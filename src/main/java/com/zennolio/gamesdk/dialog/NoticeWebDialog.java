@@ -16,7 +16,7 @@ import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.XxUtils;
 
-public class NoticeWebDialog extends BaseDialog {
+public class NoticeWebDialog extends BaseDialogFragment {
 
     private WebView webView;
     private ImageView ivClose;

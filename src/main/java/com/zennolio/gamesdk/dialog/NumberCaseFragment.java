@@ -27,8 +27,8 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
-import com.xx.commom.glide.xinnew;
+import de.greenrobot.event.EventBus;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists the gift codes the user already holds and reloads whenever a GiftDatas event is posted.
@@ -94,8 +94,8 @@ public class NumberCaseFragment extends Fragment {
                     case "qiji":
                     case "maoxian":
                     case "shiqi":
-                        xinnew.xinif(mContext).xindo(gift.getImg())
-                                .xindo((ImageView) holder.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
+                        Glide.with(mContext).load(gift.getImg())
+                                .into((ImageView) holder.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
                         //复制到粘贴板
                         holder.setOnClickListener(XxUtils.addRInfo("id", "tv_get_dhm"), new View.OnClickListener() {
                             @Override
@@ -185,7 +185,7 @@ public class NumberCaseFragment extends Fragment {
                         giftFragmentJBean.getData().remove(i);
                     }
                 }
-                adapter.setDatas(giftFragmentJBean.getData());
+                adapter.setData(giftFragmentJBean.getData());
             }
         });
     }

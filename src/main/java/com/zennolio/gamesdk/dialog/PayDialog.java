@@ -24,6 +24,7 @@ import com.zennolio.game.sdk.order.DisCount;
 import com.zennolio.game.sdk.pay.PayParamsHolder;
 import com.zennolio.game.sdk.utils.XXHttpUtils;
 import com.zennolio.gamesdk.activity.XxWebReActivity;
+import com.zennolio.gamesdk.dialog.listener.PayTipsListener;
 import com.zennolio.gamesdk.base.CommonFunctionUtils;
 import com.zennolio.gamesdk.callback.ClickCallback;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
@@ -42,7 +43,7 @@ import com.zennolio.gamesdk.utils.ClickUtils;
 import com.zennolio.gamesdk.utils.Constants;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.QrCodeUtils;
-import com.zennolio.gamesdk.utils.SdkSwitchConfig;
+import com.zennolio.game.sdk.config.SdkSwitchConfig;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.gamesdk.widget.view.ControlAllPay;
@@ -50,7 +51,7 @@ import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.PayCouponEvent;
 import com.zennolio.mobile.eventbus.PayResultEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +60,7 @@ import org.json.JSONObject;
  * @Description: 支付窗口
  */
 
-public class PayDialog extends BaseDialogFragment implements View.OnClickListener, BaseTipsDialog.TipsCallback {
+public class PayDialog extends BaseDialogFragment implements View.OnClickListener, PayTipsListener {
 
     private ImageView closeBtn, noticeIcon;
     private LinearLayout noticeLayout, normalPayLayout, qrPayLayout;
@@ -196,7 +197,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void onShow() {
+    public void onContinuePay() {
     }
 
     @Override
@@ -285,7 +286,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
      * 显示提示关闭支付
      */
     private void showPayTips() {
-        DialogFragment dialogTip = new PayTipsDialog(this);
+        DialogFragment dialogTip = new PayTipDialog(this);
         Bundle data = new Bundle();
         data.putSerializable("payParams", payParams);
         dialogTip.setArguments(data);
@@ -300,7 +301,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
      * 显示支付失败提示
      */
     private void showPayFailTips() {
-        DialogFragment dialogTip = new PayFailTipsDialog();
+        DialogFragment dialogTip = new PayFailTipDialog();
         Bundle data = new Bundle();
         data.putSerializable("payParams", payParams);
         dialogTip.setArguments(data);
@@ -566,7 +567,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             @Override
             protected void onNext(AliPayParams Data) {
                 XxLoadingDialog.cancelDialogForLoading();
-                new ControlAllPay(getActivity()).startAliPay(Data.getData(), payParams.getOrderID());
+                new ControlAllPay(getActivity()).pay(payParams.getOrderID(), Data.getData());
             }
         });
     }
@@ -671,7 +672,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelPay() {
         dismissAllowingStateLoss();
         XXSDK.getInstance().onResult(33, "pay cancel");
     }

@@ -27,6 +27,7 @@ import com.zennolio.game.sdk.order.DisCount;
 import com.zennolio.game.sdk.pay.PayParamsHolder;
 import com.zennolio.game.sdk.utils.XXHttpUtils;
 import com.zennolio.gamesdk.activity.XxWebReActivity;
+import com.zennolio.gamesdk.dialog.listener.PayTipsListener;
 import com.zennolio.gamesdk.base.CommonFunctionUtils;
 import com.zennolio.gamesdk.callback.ClickCallback;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
@@ -46,12 +47,12 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.PayResultEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayHbDialog extends BaseDialogFragment implements View.OnClickListener, TipsDialog.OnTipsListener {
+public class PayHbDialog extends BaseDialogFragment implements View.OnClickListener, PayTipsListener {
 
     private ImageView closeButton;
     private TextView serviceNameText;
@@ -90,7 +91,7 @@ public class PayHbDialog extends BaseDialogFragment implements View.OnClickListe
     private XXPayParams payParams;
 
     private void showPayTipsDialog() {
-        DialogFragment payTipsDialog = new PayTipsDialog(this);
+        DialogFragment payTipsDialog = new PayTipDialog(this);
         Bundle args = new Bundle();
         args.putSerializable("payParams", payParams);
         payTipsDialog.setArguments(args);
@@ -100,7 +101,7 @@ public class PayHbDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     private void showPayFailDialog() {
-        DialogFragment payFailDialog = new PayFailTipsDialog();
+        DialogFragment payFailDialog = new PayFailTipDialog();
         Bundle args = new Bundle();
         args.putSerializable("payParams", payParams);
         payFailDialog.setArguments(args);
@@ -263,7 +264,7 @@ public class PayHbDialog extends BaseDialogFragment implements View.OnClickListe
 
     //微信支付
     private void payWechat() {
-        if (com.zennolio.gamesdk.utils.ClickUtils.isFastDoubleClick(2000)) {
+        if (com.zennolio.gamesdk.utils.ClickUtils.isFastClick(2000)) {
             LogUtil.e("多次点击，返回...................");
             return;
         }
@@ -276,7 +277,7 @@ public class PayHbDialog extends BaseDialogFragment implements View.OnClickListe
 
     //支付宝支付
     private void payAlipay(final String channel) {
-        if (com.zennolio.gamesdk.utils.ClickUtils.isFastDoubleClick(2000)) {
+        if (com.zennolio.gamesdk.utils.ClickUtils.isFastClick(2000)) {
             LogUtil.e("多次点击，返回...................");
             return;
         }
@@ -561,7 +562,7 @@ public class PayHbDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     @Override
-    public void onExitPay() {
+    public void onCancelPay() {
         this.dismissAllowingStateLoss();
         XXSDK.getInstance().onResult(33, "pay cancel");
     }

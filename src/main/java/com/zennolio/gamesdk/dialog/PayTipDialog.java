@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.gamesdk.base.CommonFunctionUtils;
+import com.zennolio.gamesdk.dialog.listener.PayTipsListener;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
 import com.zennolio.gamesdk.net.http.XxHttpUtils;
 import com.zennolio.gamesdk.net.model.BaseData;
@@ -42,14 +43,14 @@ public class PayTipDialog extends BaseDialogFragment implements View.OnClickList
      * 支付信息
      */
     private XXPayParams payParams;
-    private PayDialogCallbacks.OnCloseListener listener;
+    private PayTipsListener listener;
 
     /**
      * The listener comes in through the constructor rather than the arguments, hence the lint
      * suppression.
      */
     @SuppressLint("ValidFragment")
-    public PayTipDialog(PayDialogCallbacks.OnCloseListener listener) {
+    public PayTipDialog(PayTipsListener listener) {
         this.listener = listener;
     }
 
@@ -154,12 +155,12 @@ public class PayTipDialog extends BaseDialogFragment implements View.OnClickList
         if (closeType == 1 || closeType == 2 || closeType == 3) {
             //普通-取消、下单、未充值
             if (listener != null) {
-                listener.onCancel();
+                listener.onCancelPay();
             }
         } else {
             //返回
             if (listener != null) {
-                listener.onReturn();
+                listener.onContinuePay();
             }
         }
 

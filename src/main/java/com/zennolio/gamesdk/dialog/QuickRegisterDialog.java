@@ -15,7 +15,7 @@ import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.ImageSaveUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
-public class QuickRegisterDialog extends BaseDialog implements View.OnClickListener {
+public class QuickRegisterDialog extends BaseDialogFragment implements View.OnClickListener {
     private TextView tvAccountHint;
     private TextView tvPsdHint;
     private Button btnEnterGame;

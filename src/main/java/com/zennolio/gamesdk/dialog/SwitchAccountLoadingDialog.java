@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 /**
  * Overlay shown while logging in. It offers a switch-account button and dismisses itself, calling
- * onLoadingTimeout, if nobody taps it in time.
+ * onLogin, if nobody taps it in time.
  */
 public class SwitchAccountLoadingDialog extends BaseDialogFragment  implements View.OnClickListener{
 
@@ -47,7 +47,7 @@ public class SwitchAccountLoadingDialog extends BaseDialogFragment  implements V
                 stopTimer();
                 dismissAllowingStateLoss();
                 if(callback != null){
-                    callback.onLoadingTimeout();
+                    callback.onLogin();
                 }
             }
         }
@@ -66,7 +66,7 @@ public class SwitchAccountLoadingDialog extends BaseDialogFragment  implements V
             timer = null;
         }
     }
-    private com.zennolio.gamesdk.dialog.LoginDialog.LoadingListener callback;
+    private com.zennolio.gamesdk.dialog.callback.QuickLoginCallback callback;
     @Override
     public String getLayoutId() {
         return "xinxin_dialog_swiaccountloading";
@@ -159,7 +159,7 @@ public class SwitchAccountLoadingDialog extends BaseDialogFragment  implements V
      * Call this before show(). initView reads userName for the greeting, and the click and timeout
      * paths use callback.
      */
-    public void setData(com.zennolio.gamesdk.dialog.LoginDialog.LoadingListener callback, String userName) {
+    public void setData(com.zennolio.gamesdk.dialog.callback.QuickLoginCallback callback, String userName) {
         this.callback = callback;
         this.userName = userName;
     }

@@ -10,17 +10,18 @@ import android.widget.TextView;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.gamesdk.activity.XxCommonWebActivity;
 import com.zennolio.gamesdk.activity.XxDialogWebActivity;
+import com.zennolio.gamesdk.dialog.account.AccountDialogListener;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gamesdk.utils.ConfigManager;
+import com.zennolio.gamesdk.utils.SdkConfigManager;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.AccountChangeEvent;
 import com.zennolio.mobile.eventbus.AccountUpgradeEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.redpacket.bean.UserData;
-import com.xx.commom.glide.load.engine.DiskCacheStrategy;
-import com.xx.commom.glide.xinnew;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 /**
  * 用户中心主界面
@@ -97,14 +98,14 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         if (null != officialView) {
             // Hidden when there is no config or no official URL. The listener is still attached,
             // and the click handler reads the URL from config again.
-            if (ConfigManager.getInstance().getConfig() == null || TextUtils.isEmpty(ConfigManager.getInstance().getConfig().getOfficial_url())) {
+            if (SdkConfigManager.getInstance().getLoginConfig() == null || TextUtils.isEmpty(SdkConfigManager.getInstance().getLoginConfig().getOfficial_url())) {
                 officialView.setVisibility(View.GONE);
             }
             officialView.setOnClickListener(this);
         }
         if (null != hideView) {
             // The hide entry keeps the layout's own visibility unless the hide state is exactly 1.
-            if (ConfigManager.getInstance().getHideState() == 1) {
+            if (SdkConfigManager.getInstance().getHideSwitch() == 1) {
                 hideView.setVisibility(View.VISIBLE);
             }
             hideView.setOnClickListener(this);
@@ -121,7 +122,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
             LogReportUtils.getDefault().onIntervalReport("190");//账户管理
             // Closing the account dialog through its callback also closes this dialog, so both go
             // away together.
-            DialogManager.getDefault().showAccountDialog(new AccountDialog.DismissCallback() {
+            DialogManager.getDefault().showAccountDialog(new AccountDialogListener() {
                 @Override
                 public void onDismiss() {
                     dismiss();
@@ -139,7 +140,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
             dismissAllowingStateLoss();
         } else if (officialView == view) {//官网
             LogReportUtils.getDefault().onIntervalReport("380");
-            String url = ConfigManager.getInstance().getConfig().getOfficial_url();
+            String url = SdkConfigManager.getInstance().getLoginConfig().getOfficial_url();
             mContext.startActivity(new Intent(mContext, XxCommonWebActivity.class).putExtra("url", url).putExtra("action", "390"));
         } else if (hideView == view) {//隐藏用户信息
             DialogManager.getDefault().showTurnHideDialog();
@@ -153,15 +154,15 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
 
         // When the event is closed, activityLayout and activityIcon stay null and the entry keeps
         // its layout visibility. When it is open, the config and its event info must not be null.
-        if (ConfigManager.getInstance().isEventOpen()) {
+        if (SdkConfigManager.getInstance().isRedPacketEventOpen()) {
 
             activityLayout = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "xinxin_huodong"));
             activityLayout.setVisibility(View.VISIBLE);
             activityIcon = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_huodong"));
 
-            xinnew.xindo(mContext).xindo(ConfigManager.getInstance().getConfig().getEventInfo().getIcon())
-                    .xinif(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
-                    .xindo(DiskCacheStrategy.SOURCE).xindo(activityIcon);
+            Glide.with(mContext).load(SdkConfigManager.getInstance().getLoginConfig().getEventInfo().getIcon())
+                    .placeholder(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(activityIcon);
 
             activityLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,7 +175,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                         ToastUtils.toastShow(mContext, "请先进入游戏");
                         return;
                     }
-                    XxDialogWebActivity.start(mContext, ConfigManager.getInstance().getConfig().getEventInfo().getAddress());
+                    XxDialogWebActivity.start(mContext, SdkConfigManager.getInstance().getLoginConfig().getEventInfo().getAddress());
 
                 }
             });

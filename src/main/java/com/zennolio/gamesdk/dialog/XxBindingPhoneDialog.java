@@ -21,13 +21,13 @@ import com.zennolio.gamesdk.widget.CountDownTimerButton;
 import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.BindPhoneEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 绑定手机
  */
 
-public class XxBindingPhoneDialog extends XxBaseReportDialog implements View.OnClickListener {
+public class XxBindingPhoneDialog extends BaseDialogFragment implements View.OnClickListener {
 
     private ImageView closeIcon;
     private CustomEditText phoneInput;

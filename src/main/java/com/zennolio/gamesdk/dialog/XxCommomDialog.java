@@ -10,7 +10,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
  * Two-button confirm dialog. setConfig must be called before show, because initView reads the
  * fields only once, when the view is built.
  */
-public class XxCommomDialog extends XxBaseDialog {
+public class XxCommomDialog extends BaseDialogFragment {
 
     private String title;
     private String content;

@@ -22,7 +22,7 @@ import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import mixed.sdk.core.config.state.MixedSdkChecker;
+import mixed.sdk.core.redpacket.config.RedPacketConfig;
 
 public class FloatMenuController implements View.OnClickListener {
     private int mode = 10026;
@@ -58,7 +58,7 @@ public class FloatMenuController implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         LogReportUtils.getDefault().onIntervalReport("150");
-        if (MixedSdkChecker.isMixedSdk()) {
+        if (RedPacketConfig.isEnabled()) {
             XxWebActivity_redpacket.start(context, XxBaseInfo.MIXED_SDK_URL, "");
             return;
         }
@@ -195,7 +195,7 @@ public class FloatMenuController implements View.OnClickListener {
                     button.post(new Runnable() {
                         @Override
                         public void run() {
-                            FloatViewManager.getInstance().updateFloatView();
+                            com.zennolio.gamesdk.floatwindow.FloatWindowManager.getInstance().updateFloatView();
                         }
                     });
                     cancel();

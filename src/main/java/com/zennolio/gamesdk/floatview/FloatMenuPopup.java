@@ -19,27 +19,27 @@ import android.widget.RadioGroup;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XXSDKContext;
 import com.zennolio.game.sdk.config.SdkSwitchConfig;
-import com.zennolio.game.sdk.plugin.UserPlugin;
+import com.zennolio.game.sdk.channel.ChannelUser;
 import com.zennolio.gamesdk.activity.XxCommonWebActivity;
 import com.zennolio.gamesdk.activity.XxDialogWebActivity;
 import com.zennolio.gamesdk.callback.UnLoginServiceCallback;
 import com.zennolio.gamesdk.dialog.DialogManager;
-import com.zennolio.gamesdk.dialog.callback.DialogDismissCallback;
+import com.zennolio.gamesdk.dialog.account.AccountDialogListener;
 import com.zennolio.gamesdk.net.model.LoginConfigBean;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gamesdk.utils.CustomerServiceState;
-import com.zennolio.gamesdk.utils.LogoutHelper;
+import com.zennolio.gamesdk.utils.MsgTipState;
+import com.zennolio.gamesdk.utils.LogoutUtils;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.SdkConfigManager;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.skin.redpacket.bean.UserData;
-import com.xx.commom.glide.Glide;
-import com.xx.commom.glide.load.engine.DiskCacheStrategy;
-import com.xx.commom.glide.load.resource.drawable.GlideDrawable;
-import com.xx.commom.glide.request.animation.GlideAnimation;
-import com.xx.commom.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class FloatMenuPopup extends PopupWindow implements View.OnClickListener, View.OnTouchListener {
     public static int POSITION_LEFT = 0;
@@ -148,7 +148,7 @@ public class FloatMenuPopup extends PopupWindow implements View.OnClickListener,
             redPacketButton.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(SdkConfigManager.getInstance().getLoginConfig().getEventInfo().getIcon())
-                    .xinif(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
+                    .placeholder(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -165,7 +165,7 @@ public class FloatMenuPopup extends PopupWindow implements View.OnClickListener,
     public void onClick(View view) {
         if (view == accountButton) {
             LogReportUtils.getDefault().onIntervalReport("190");
-            DialogManager.getDefault().showAccountDialog(new DialogDismissCallback() {
+            DialogManager.getDefault().showAccountDialog(new AccountDialogListener() {
                 @Override
                 public void onDismiss() {
                     FloatMenuPopup.this.dismiss();
@@ -185,7 +185,7 @@ public class FloatMenuPopup extends PopupWindow implements View.OnClickListener,
         } else if (logoutButton == view) {
             LogReportUtils.getDefault().onIntervalReport("370");
             if (SdkSwitchConfig.getInstance().isServerLogout()) {
-                LogoutHelper.logout((Activity) context, new UnLoginServiceCallback() {
+                LogoutUtils.logout((Activity) context, new UnLoginServiceCallback() {
                     @Override
                     public void onError(int code, String error) {
                         ToastUtils.toastShow(context, error);
@@ -201,7 +201,7 @@ public class FloatMenuPopup extends PopupWindow implements View.OnClickListener,
 
                 });
             } else {
-                UserPlugin.getInstance().logout();
+                ChannelUser.getInstance().logout();
             }
         } else if (couponButton == view) {
             DialogManager.getDefault().showCouponDialog(null);
@@ -210,7 +210,7 @@ public class FloatMenuPopup extends PopupWindow implements View.OnClickListener,
             if (userData == null || "0".equals(userData.getRole_id()))
                 ToastUtils.toastShow(context, "\u8bf7\u5148\u8fdb\u5165\u6e38\u620f");
             else {
-                XxDialogWebActivity.xindo(context, SdkConfigManager.getInstance().getLoginConfig().getEventInfo().getAddress());
+                XxDialogWebActivity.start(context, SdkConfigManager.getInstance().getLoginConfig().getEventInfo().getAddress());
             }
         } else if (hideButton == view) {
             DialogManager.getDefault().showTurnHideDialog();
@@ -222,7 +222,7 @@ public class FloatMenuPopup extends PopupWindow implements View.OnClickListener,
             }
         }
         dismiss();
-        FloatViewManager.getInstance().onMenuStateChanged(false,10024);
+        com.zennolio.gamesdk.floatwindow.FloatWindowManager.getInstance().onMenuStateChanged(false,10024);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class FloatMenuPopup extends PopupWindow implements View.OnClickListener,
 
     public void updateServiceRedDot() {
         if (customerRedDot != null) {
-            if (CustomerServiceState.hasNewMessage) {
+            if (MsgTipState.hasNewMessage) {
                 customerRedDot.setVisibility(View.VISIBLE);
             } else {
                 customerRedDot.setVisibility(View.GONE);

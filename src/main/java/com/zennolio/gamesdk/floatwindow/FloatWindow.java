@@ -18,15 +18,16 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.zennolio.game.sdk.utils.XXHttpUtils;
+import com.zennolio.gamesdk.floatview.FloatMenuController;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
-import com.zennolio.gamesdk.utils.EventInfoManager;
-import com.zennolio.gamesdk.utils.FloatHideHelper;
+import com.zennolio.gamesdk.utils.SdkConfigManager;
+import com.zennolio.gamesdk.utils.FlipManager;
 import com.zennolio.gamesdk.utils.RedDotState;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
-import com.xx.commom.glide.Glide;
-import com.xx.commom.glide.load.engine.DiskCacheStrategy;
+import de.greenrobot.event.EventBus;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
@@ -34,12 +35,12 @@ import java.util.TimerTask;
 
 /**
  * Floating button kept as a process-wide singleton. Its handler runs on the main looper and
- * switches on the numeric codes sent by FloatClickHandler and FloatTouchListener.
+ * switches on the numeric codes sent by FloatMenuController and FloatTouchListener.
  */
 public class FloatWindow extends PopupWindow {
 
 	private Activity activity;
-	private FloatClickHandler touchHandler;
+	private FloatMenuController touchHandler;
 	private boolean isRight = false;
 	private Handler handler = new Handler(Looper.getMainLooper()) {
 		@SuppressLint("NewApi")
@@ -48,13 +49,13 @@ public class FloatWindow extends PopupWindow {
 			switch (msg.what) {
 			case 10002:
 				floatView.setVisibility(View.GONE);
-				touchHandler.setTemporarilyHidden(true);
+				touchHandler.dismissPopups(true);
 				break;
 			case 10017:
 				if (!keepClosed)
 					startTimer();
 				floatView.setVisibility(View.VISIBLE);
-				touchHandler.setTemporarilyHidden(false);
+				touchHandler.dismissPopups(false);
 				FloatTouchListener.getInstance().setPaused(false);
 				break;
 			case 10024:
@@ -86,12 +87,12 @@ public class FloatWindow extends PopupWindow {
 				break;
 			case 10022:
 				isRight = true;
-				touchHandler.onStateChanged(10022);
+				touchHandler.setMode(10022);
 				startTimer();
 				break;
 			case 10026:
 				isRight = false;
-				touchHandler.onStateChanged(10026);
+				touchHandler.setMode(10026);
 				startTimer();
 				break;
 			case 10023:
@@ -109,16 +110,16 @@ public class FloatWindow extends PopupWindow {
 	private void updateButtonIcon() {
 		String drawableRes = "mori".equals(XxBaseInfo.gXinxinLogo) && XxBaseInfo.SDK_ENTER_BY_URL ?
 				"redpacket_xinxin_toolbar_normalbtn" : "xinxin_toolbar_normalbtn";
-		if (EventInfoManager.getInstance().hasEvent()) {
+		if (SdkConfigManager.getInstance().isRedPacketEventOpen()) {
 			// The event icon is 55dp while expanded; updateButtonStyle shrinks it to 35dp when
 			// collapsed.
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(XxUtils.dip2px(activity,55), XxUtils.dip2px(activity,55));
 			floatButton.setLayoutParams(layoutParams);
 			Glide.with(activity)
-					.load(EventInfoManager.getInstance().getEventData().getEventInfo().getIcon())
+					.load(SdkConfigManager.getInstance().getLoginConfig().getEventInfo().getIcon())
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-					.xinchar()
-					.xinif(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
+					.dontAnimate()
+					.placeholder(XxUtils.addRInfo("drawable", "xinxin_redpacket_icon"))
 					.into(floatButton);
 		} else {
 			floatButton.setBackgroundResource(XxUtils.addRInfo("drawable", drawableRes));
@@ -210,14 +211,14 @@ public class FloatWindow extends PopupWindow {
 		else
 			drawableRes = "xinxin_toolbar_normalbtn_left";
 
-		if (EventInfoManager.getInstance().hasEvent()) {
+		if (SdkConfigManager.getInstance().isRedPacketEventOpen()) {
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(XxUtils.dip2px(activity,35), XxUtils.dip2px(activity,35));
 			floatButton.setLayoutParams(layoutParams);
 			Glide.with(activity)
-					.load(EventInfoManager.getInstance().getEventData().getEventInfo().getIcon())
+					.load(SdkConfigManager.getInstance().getLoginConfig().getEventInfo().getIcon())
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-					.xinchar()
-					.xinif(XxUtils.addRInfo("drawable",  drawableRes))
+					.dontAnimate()
+					.placeholder(XxUtils.addRInfo("drawable",  drawableRes))
 					.into(floatButton);
 		} else {
 			floatButton.setBackgroundResource(XxUtils.addRInfo("drawable",  drawableRes));
@@ -245,9 +246,9 @@ public class FloatWindow extends PopupWindow {
 		// First child of the decor view. showAtAnchor does nothing while this is null, so it must
 		// be set before that call.
 		anchorView = ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
-		touchHandler = new FloatClickHandler(activity, handler, floatButton, anchorView);
+		touchHandler = new FloatMenuController(activity, handler, floatButton, anchorView);
 		// Red dot is shown if the server status is 1 or a red-dot event is already pending.
-		if (EventInfoManager.getInstance().getRedDotStatus() == 1 || RedDotState.showRedDot)
+		if (SdkConfigManager.getInstance().getGiftRedDot() == 1 || RedDotState.showRedDot)
 			redDot.setVisibility(View.VISIBLE);
 
 		FloatTouchListener.getInstance().init(activity,
@@ -263,10 +264,10 @@ public class FloatWindow extends PopupWindow {
 		// The hide listener is only attached when the HIDEFLOAT preference is set and the helper
 		// is enabled for this activity.
 		if ((boolean) SPUtils.get(activity, "HIDEFLOAT", false))
-			if (FloatHideHelper.getInstance().isEnabled(activity))
-				FloatHideHelper.getInstance().setListener(new FloatHideHelper.OnHideListener() {
+			if (FlipManager.getInstance().isSupportSensor(activity))
+				FlipManager.getInstance().registerSensor(new FlipManager.FlipListener() {
 					@Override
-					public void onHideChanged(boolean b) {
+					public void onReverseChanged(boolean b) {
 						setHidden(b);
 					}
 				});
@@ -342,7 +343,7 @@ public class FloatWindow extends PopupWindow {
 	public void setHidden(boolean hidden) {
 		if (hidden) {
 			floatView.setVisibility(View.GONE);
-			touchHandler.setTemporarilyHidden(false);
+			touchHandler.dismissPopups(false);
 		} else floatView.setVisibility(View.VISIBLE);
 	}
 
@@ -352,7 +353,7 @@ public class FloatWindow extends PopupWindow {
 	 */
 	public void destroy() {
 		if (activity != null && touchHandler !=null) {
-			touchHandler.close();
+			touchHandler.reset();
 		}
 		if (activity != null) {
 			if (isShowing())
@@ -367,7 +368,7 @@ public class FloatWindow extends PopupWindow {
 					e.printStackTrace();
 				}
 			if (touchHandler != null)
-				touchHandler.onStateChanged(10026);
+				touchHandler.setMode(10026);
 			FloatTouchListener.getInstance().setPaused(false);
 			FloatTouchListener.getInstance().release();
 			EventBus.getDefault().unregister(this);
@@ -377,6 +378,6 @@ public class FloatWindow extends PopupWindow {
 
 	public void refreshTouchHandler(){
 		if(touchHandler != null)
-			touchHandler.refresh();
+			touchHandler.show();
 	}
 }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.account.AccountConfig;
 import com.zennolio.game.sdk.utils.XXHttpUtils;
-import com.zennolio.gamesdk.LoginResultHandler;
+import com.zennolio.gamesdk.LoginHelper;
 import com.zennolio.gamesdk.callback.ClickCallback;
 import com.zennolio.gamesdk.dialog.DialogManager;
 import com.zennolio.gamesdk.login.listener.LoginPageListener;
@@ -35,8 +35,8 @@ import com.zennolio.gamesdk.net.model.LoginInfo;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gamesdk.utils.AccountHistoryUtils;
-import com.zennolio.gamesdk.utils.CustomEdittext;
+import com.zennolio.gamesdk.utils.AccountStore;
+import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
@@ -90,8 +90,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
      * 获取历史纪录
      */
     private LoginInfo getHistroyAccount() {
-        historyAccounts = AccountHistoryUtils.getHistoryAccounts();
-        LoginInfo current = AccountHistoryUtils.getLastAccount(activity, historyAccounts);
+        historyAccounts = AccountStore.loadAccounts();
+        LoginInfo current = AccountStore.getDefaultLoginInfo(activity, historyAccounts);
         Collections.reverse(historyAccounts);
         return current;
     }
@@ -202,7 +202,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                         //保存自动登录标志
                         SPUtils.put(LoginByAccountView.this.activity, "isautologin", autoLoginBox.isChecked());
                         SPUtils.put(LoginByAccountView.this.activity, "savepsd", rememberPasswordBox.isChecked());
-                        LoginResultHandler.getInstance().handleLoginSuccess(LoginByAccountView.this.activity, usernameInput, password, rememberPasswordBox.isChecked());
+                        LoginHelper.getInstance().onLoginSuccess(LoginByAccountView.this.activity, usernameInput, password, rememberPasswordBox.isChecked());
                         LogReportUtils.getDefault().onLoginReport(gSessionObj);
                     }
 
@@ -217,8 +217,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 
     //初始化界面
     private void initViews() {
-        accountInput = (CustomEdittext) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
-        passwordInput = (CustomEdittext) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
+        accountInput = (CustomEditText) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        passwordInput = (CustomEditText) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         phoneLoginLayout= (LinearLayout) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_phone_login"));
         phoneLoginLayout.setOnClickListener(this);
         registerLayout = (LinearLayout) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_account_register"));
@@ -356,7 +356,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                 if(!yybGuide){
                     Collections.reverse(uuidBean.getData());
                 }
-                LoginInfo current = AccountHistoryUtils.getLastAccount(LoginByAccountView.this.activity, uuidBean.getData());
+                LoginInfo current = AccountStore.getDefaultLoginInfo(LoginByAccountView.this.activity, uuidBean.getData());
                 historyAccounts = getUuidBean.getData();
                 if (historyAccounts != null && historyAccounts.size() != 0) {
                     accountInput.setText(current.getU());
@@ -505,8 +505,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                         accountInput.setText(accountName);
                         passwordInput.setText(accountPassword);
                         if (AccountConfig.getInstance().isLocalAccountEnabled() && !yybGuide) {
-                            AccountHistoryUtils.removeAccount(accountName);
-                            AccountHistoryUtils.saveAccount(LoginByAccountView.this.getContext(), accountName, accountPassword, true);
+                            AccountStore.removeAccount(accountName);
+                            AccountStore.saveAccount(LoginByAccountView.this.getContext(), accountName, accountPassword, true);
                             loadHistoryAccount();
                         }
                         popupShowing = false;
@@ -517,7 +517,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         if (AccountConfig.getInstance().isLocalAccountEnabled()) {
-                            AccountHistoryUtils.removeAccount(accountName);
+                            AccountStore.removeAccount(accountName);
                             loadHistoryAccount();
                         }
                         if (accountName.equals(accountInput.getText().toString().trim())) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennolio.game.sdk.XXSDKContext;
-import com.zennolio.gamesdk.LoginManager;
+import com.zennolio.gamesdk.LoginHelper;
 import com.zennolio.gamesdk.dialog.DialogManager;
 import com.zennolio.gamesdk.login.navigation.LoginNavigator;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
@@ -133,13 +133,13 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
                         @Override
                         protected void onNext(LoginReturn loginReturn) {
                             LogUtil.i("loginReturn:" + loginReturn.toString());
-                            // The global session is set before handing off to LoginManager, and
+                            // The global session is set before handing off to LoginHelper, and
                             // is_account_up is forced to 1 for every phone login.
                             XxBaseInfo.gSessionObj = loginReturn;
                             XxBaseInfo.gSessionObj.setIs_account_up(1);
                             // This uses the SDK's current activity rather than the activity this
                             // view was built with.
-                            LoginManager.getInstance().login(XXSDKContext.getCurrentActivity(),
+                            LoginHelper.getInstance().onLoginSuccess(XXSDKContext.getCurrentActivity(),
                                     loginReturn.getUname(),
                                     loginReturn.getP(),
                                     true);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zennolio.gamesdk.RegisterManager;
+import com.zennolio.gamesdk.LoginHelper;
 import com.zennolio.gamesdk.callback.ClickCallback;
 import com.zennolio.gamesdk.dialog.DialogManager;
 import com.zennolio.gamesdk.login.navigation.LoginNavigator;
@@ -184,7 +184,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                         LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
                         // The session id comes from the register response, and the fields are read
                         // again when this callback runs.
-                        RegisterManager.getInstance().loginAfterRegister(RegisterQuickView.this.activity,
+                        LoginHelper.getInstance().quickLogin(RegisterQuickView.this.activity,
                                 accountInput.getText().toString(),
                                 passwordInput.getText().toString(),
                                 loginReturn.getSessionid(),

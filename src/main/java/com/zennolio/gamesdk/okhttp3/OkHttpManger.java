@@ -4,16 +4,17 @@ import android.os.Build;
 import android.webkit.WebSettings;
 
 import com.zennolio.game.sdk.XXSDKContext;
-import com.xx.commom.oknet.okhttp3.Call;
-import com.xx.commom.oknet.okhttp3.Callback;
-import com.xx.commom.oknet.okhttp3.ConnectionPool;
-import com.xx.commom.oknet.okhttp3.Headers;
-import com.xx.commom.oknet.okhttp3.MediaType;
-import com.xx.commom.oknet.okhttp3.OkHttpClient;
-import com.xx.commom.oknet.okhttp3.Request;
-import com.xx.commom.oknet.okhttp3.RequestBody;
-import com.xx.commom.oknet.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class OkHttpManger {
@@ -113,7 +114,7 @@ public class OkHttpManger {
 	/**
 	 * 请求远程 同步回调
 	 */
-	public Response execute(String url, int methodType, String data) {
+	public Response execute(String url, int methodType, String data) throws IOException {
 		// Any value other than PostMethod means GET.
 		if (PostMethod == methodType) {
 			this.method = "POST";
@@ -124,8 +125,8 @@ public class OkHttpManger {
 		Request.Builder postBuilder = new Request.Builder().url(url);
 		postBuilder.headers(headers.build());
 		RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), data);
-		// The body is attached whatever the method.
-		postBuilder.method(this.method, body);
+		// The body is attached only for POST; OkHttp rejects a GET with a body.
+		postBuilder.method(this.method, PostMethod == methodType ? body : null);
 		Request request = postBuilder.build();
 		// Blocking call. It must not run on Android's main thread.
 		return okHttpClient.newCall(request).execute();
@@ -158,7 +159,7 @@ public class OkHttpManger {
 		return null;
 	}
 
-	public String syncExecute(String url, int methodType, String data) {
+	public String syncExecute(String url, int methodType, String data) throws IOException {
 		// Non-2xx bodies are returned as well. string() reads and closes the body.
 		return execute(url, methodType, data).body().string();
 	}

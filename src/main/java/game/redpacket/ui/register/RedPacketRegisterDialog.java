@@ -16,11 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennolio.game.sdk.utils.XXHttpUtils;
-import com.zennolio.gamesdk.AccountManager;
-import com.zennolio.gamesdk.RegisterManager;
+import com.zennolio.gamesdk.LoginHelper;
 import com.zennolio.gamesdk.activity.XxCommonWebActivity;
 import com.zennolio.gamesdk.callback.ClickCallback;
-import com.zennolio.gamesdk.dialog.BaseDialog;
+import com.zennolio.gamesdk.dialog.BaseDialogFragment;
 import com.zennolio.gamesdk.dialog.DialogManager;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
 import com.zennolio.gamesdk.net.http.XxHttpUtils;
@@ -35,10 +34,10 @@ import com.zennolio.gamesdk.widget.CountDownTimerButton;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.EventString;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
 
-import game.redpacket.ui.register.page.RedPacketPages;
+import mixed.sdk.core.redpacket.config.RedPacketConfig;
 
 /**
  * Dialog that shares one layout between account registration (mode 0) and phone-code login (mode
@@ -46,7 +45,7 @@ import game.redpacket.ui.register.page.RedPacketPages;
  * by name strings through XxUtils.addRInfo, so renaming anything in the layout means changing the
  * string here too.
  */
-public class RedPacketRegisterDialog extends BaseDialog implements View.OnClickListener {
+public class RedPacketRegisterDialog extends BaseDialogFragment implements View.OnClickListener {
 
     private View rootView;
 
@@ -298,24 +297,24 @@ public class RedPacketRegisterDialog extends BaseDialog implements View.OnClickL
                             XxBaseInfo.gSessionObj = gSessionObj;
                             XxBaseInfo.gSessionObj.setIs_account_up(1);
                             //手机登录也需要保存
-                            AccountManager.getInstance().saveAccount(mContext, gSessionObj.getUname(),gSessionObj.getP(), true);
+                            LoginHelper.getInstance().onLoginSuccess(mContext, gSessionObj.getUname(),gSessionObj.getP(), true);
                             LogReportUtils.getDefault().onLoginReport(gSessionObj);
                             // Closes other login dialogs before any follow-up page opens, and
                             // before this dialog dismisses itself.
                             EventBus.getDefault().post(new EventString("close_login_dialog"));
                             // next_step is followed only in the red-packet skin or when
-                            // RedPacketPages is enabled. Unknown steps are ignored, and the dialog
+                            // RedPacketConfig is enabled. Unknown steps are ignored, and the dialog
                             // dismisses either way.
-                            if (("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketPages.isEnabled()) && !TextUtils.isEmpty(gSessionObj.getNext_step())) {
+                            if (("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled()) && !TextUtils.isEmpty(gSessionObj.getNext_step())) {
                                 switch (gSessionObj.getNext_step()) {
                                     case "red_packet":
-                                        XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL, RedPacketPages.redPacketPage);
+                                        XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.redPacketPath);
                                         break;
                                     case "announcement":
-                                        XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL, RedPacketPages.announcementPage);
+                                        XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.announcementPath);
                                         break;
                                     case "gift_bag":
-                                        XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL, RedPacketPages.giftBagPage);
+                                        XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.giftBagPath);
                                         break;
                                     default:
                                         break;
@@ -406,7 +405,7 @@ public class RedPacketRegisterDialog extends BaseDialog implements View.OnClickL
                 protected void onNext(LoginReturn loginReturn) {
                     // Account and password are taken from the fields again when the response
                     // arrives, together with the session id returned by reg.
-                    RegisterManager.getInstance().onRegisterSuccess(mContext, accountEdit.getText().toString(),
+                    LoginHelper.getInstance().quickLogin(mContext, accountEdit.getText().toString(),
                             passwordEdit.getText().toString(), loginReturn.getSessionid(), true);
                     LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
                     EventBus.getDefault().post(new EventString("close_login_dialog"));

@@ -40,28 +40,29 @@ import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.AccountStore;
-import com.zennolio.gamesdk.utils.CustomEdittext;
+import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.EventString;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import redpacket.ui.dialog.login.config.RedPacketConfig;
+import game.redpacket.ui.register.RedPacketRegisterDialog;
+import mixed.sdk.core.redpacket.config.RedPacketConfig;
 
 public class LoginAccountDialog extends BaseDialogFragment implements View.OnClickListener {
     private Activity activity;
     private CheckBox agreementCheck;
     private TextView agreementText;
     private accountAdapter accountAdapter;
-    private CustomEdittext accountField;
+    private CustomEditText accountField;
     private LinearLayout accountLayout;
     private TextView accountRegisterText;
     private List<LoginInfo> cachedLogins;
@@ -74,7 +75,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
     private View rootView;
     private List<LoginInfo> loginHistory;
     private Button loginButton;
-    private CustomEdittext passwordField;
+    private CustomEditText passwordField;
     private boolean passwordVisible;
     private TextView phoneRegisterText;
     private Boolean isYybGuide = Boolean.valueOf(false);
@@ -211,8 +212,8 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
         if (XxBaseInfo.gAgreementChecked == 0) {
             this.agreementCheck.setChecked(false);
         }
-        this.accountField = (CustomEdittext) this.rootView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
-        this.passwordField = (CustomEdittext) this.rootView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
+        this.accountField = (CustomEditText) this.rootView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        this.passwordField = (CustomEditText) this.rootView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         this.phoneRegisterText = (TextView) this.rootView.findViewById(XxUtils.addRInfo("id", "tv_phone_register"));
         this.accountRegisterText = (TextView) this.rootView.findViewById(XxUtils.addRInfo("id", "tv_account_register"));
         this.quickRegisterText = (TextView) this.rootView.findViewById(XxUtils.addRInfo("id", "tv_register_quick"));
@@ -287,7 +288,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                 if (!isYybGuide.booleanValue()) {
                     Collections.reverse(uuidBean.getData());
                 }
-                LoginInfo selected = AccountStore.getLastLogin(XXSDKContext.getContext(), uuidBean.getData());
+                LoginInfo selected = AccountStore.getDefaultLoginInfo(XXSDKContext.getContext(), uuidBean.getData());
                 loginHistory = getUuidBean.getData();
                 if (loginHistory != null && loginHistory.size() != 0) {
                     accountField.setText(selected.getU());
@@ -299,7 +300,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
 
     private LoginInfo pickLoginInfo() {
         this.loginHistory = AccountStore.loadAccounts();
-        LoginInfo selected = AccountStore.getLastLogin(XXSDKContext.getContext(), this.loginHistory);
+        LoginInfo selected = AccountStore.getDefaultLoginInfo(XXSDKContext.getContext(), this.loginHistory);
         Collections.reverse(this.loginHistory);
         return selected;
     }
@@ -360,8 +361,8 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                         SPUtils.put(activity, "savepsd", Boolean.valueOf(true));
                         LoginHelper.getInstance().onLoginSuccess(activity, userName, password, true);
                         dismissAllowingStateLoss();
-                        if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled()
-                                || RedPacketConfig.isEnabled() && !TextUtils.isEmpty(loginReturn.getNext_step())) {
+                        if (("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled())
+                                && !TextUtils.isEmpty(loginReturn.getNext_step())) {
                             String next_step = loginReturn.getNext_step();
                             char c = 65535;
                             int hashCode = next_step.hashCode();
@@ -405,19 +406,19 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
             LogReportUtils.getDefault().onIntervalReport("110");
             DialogManager.getDefault().showForgetPsdDialog();
         } else if (view == this.accountRegisterText) {
-            RegisterAccountDialog registerDialog = new RegisterAccountDialog();
+            RedPacketRegisterDialog registerDialog = new RedPacketRegisterDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);
             registerDialog.setArguments(bundle);
             registerDialog.show(this.activity.getFragmentManager(), "XxRegisterAccountDialog_slg");
         } else if (view == this.phoneRegisterText) {
-            RegisterAccountDialog registerDialog = new RegisterAccountDialog();
+            RedPacketRegisterDialog registerDialog = new RedPacketRegisterDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("position", 1);
             registerDialog.setArguments(bundle);
             registerDialog.show(this.activity.getFragmentManager(), "XxRegisterAccountDialog_slg");
         } else if (view == this.quickRegisterText) {
-            new RegisterQuickDialog().show(this.activity.getFragmentManager(), "XxRegisterQuickDialog_slg");
+            new RegisterQuickDialog().show(getChildFragmentManager(), "XxRegisterQuickDialog_slg");
         } else if (view == this.eyeImage) {
             if (this.passwordVisible) {
                 this.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());

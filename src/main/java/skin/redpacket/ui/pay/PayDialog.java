@@ -30,8 +30,8 @@ import com.zennolio.gamesdk.base.CommonFunctionUtils;
 import com.zennolio.gamesdk.callback.ClickCallback;
 import com.zennolio.gamesdk.dialog.BaseDialogFragment;
 import com.zennolio.gamesdk.dialog.DialogManager;
-import com.zennolio.gamesdk.dialog.PayFailTipsDialog;
-import com.zennolio.gamesdk.dialog.PayTipsDialog;
+import com.zennolio.gamesdk.dialog.PayFailTipDialog;
+import com.zennolio.gamesdk.dialog.PayTipDialog;
 import com.zennolio.gamesdk.dialog.listener.PayTipsListener;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
 import com.zennolio.gamesdk.net.http.Callback;
@@ -47,7 +47,7 @@ import com.zennolio.gamesdk.net.utilss.MD5;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.ClickUtils;
 import com.zennolio.gamesdk.utils.Constants;
-import com.zennolio.gamesdk.utils.CouponConfig;
+import com.zennolio.game.sdk.config.SdkSwitchConfig;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.QrCodeUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
@@ -56,13 +56,13 @@ import com.zennolio.gamesdk.widget.view.ControlAllPay;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.PayCouponEvent;
 import com.zennolio.mobile.eventbus.PayResultEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import skin.redpacket.ui.pay.config.RedPacketPages;
+import mixed.sdk.core.redpacket.config.RedPacketConfig;
 
 public class PayDialog extends BaseDialogFragment implements View.OnClickListener, PayTipsListener {
     private ImageView closeButton;
@@ -161,7 +161,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         couponLayout = (LinearLayout) view.findViewById(XxUtils.addRInfo("id", "ll_coupon_redpacket"));
         couponLayout.setOnClickListener(this);
 
-        if (CouponConfig.getInstance().getCouponSwitch() == 1) {
+        if (SdkSwitchConfig.getInstance().getCouponSwitch() == 1) {
             couponLayout.setVisibility(View.VISIBLE);
         } else {
             couponLayout.setVisibility(View.GONE);
@@ -247,12 +247,12 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             startAliPay(new ControlAllPay(getActivity()));
             reportRole("roleo");
         } else if (v == couponLayout) {
-            XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL, RedPacketPages.couponPage);
+            XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.couponPage);
         }
     }
 
     private void showPayTips() {
-        PayTipsDialog payTipDialog = new PayTipsDialog(this);
+        PayTipDialog payTipDialog = new PayTipDialog(this);
         Bundle bundle = new Bundle();
         bundle.putSerializable("payParams", payParams);
         payTipDialog.setArguments(bundle);
@@ -495,7 +495,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                     protected void onNext(AliPayParams result) {
                         XxLoadingDialog.cancelDialogForLoading();
                         ControlAllPay control = new ControlAllPay(getActivity());
-                        control.aliPay(result.getData(), payParams.getOrderID());
+                        control.pay(payParams.getOrderID(), result.getData());
                     }
                 });
     }
@@ -659,7 +659,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
      * 显示支付失败提示
      */
     private void showPayFailTips() {
-        DialogFragment payFailTipsDialog = new PayFailTipsDialog();
+        DialogFragment payFailTipsDialog = new PayFailTipDialog();
         Bundle args = new Bundle();
         args.putSerializable("payParams", payParams);
         payFailTipsDialog.setArguments(args);

@@ -21,8 +21,8 @@ import com.zennolio.game.sdk.channel.ChannelUser;
 import com.zennolio.game.sdk.order.Order;
 import com.zennolio.game.sdk.utils.XXHttpUtils;
 import com.zennolio.game.sdk.verify.XxUser;
-import com.zennolio.gamesdk.LoginManager;
-import com.zennolio.gamesdk.PayManager;
+import com.zennolio.gamesdk.LoginHelper;
+import com.zennolio.game.sdk.pay.PayManager;
 import com.zennolio.gamesdk.XxAPI;
 import com.zennolio.gamesdk.base.CommonFunctionUtils;
 import com.zennolio.gamesdk.callback.AgreementCheckCallBack;
@@ -68,7 +68,7 @@ import com.zennolio.gamesdk.utils.permissions.callback.XxPermissionCallbackAdapt
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.PayResultEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
 import com.zeda.crash.CrashConfig;
 import com.zeda.crash.HandleExceptionCallback;
@@ -722,7 +722,7 @@ public class XxSdkManager {
         if (!isOfficialChannel()) {
             ChannelUser.getInstance().login();
         } else {
-            LoginManager.getInstance().login(activity,false, "");
+            LoginHelper.getInstance().showLogin(activity,false, "");
         }
     }
 

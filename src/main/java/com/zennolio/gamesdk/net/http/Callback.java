@@ -9,7 +9,7 @@ import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.JsonUtils;
 import com.zennolio.gamesdk.utils.SPUtils;
-import com.zennolio.gamesdk.utils.xinnew;
+import com.zennolio.gamesdk.utils.DeviceInfo;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 
 import java.lang.reflect.Type;
@@ -32,7 +32,7 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack
 	public void onFailure(int errorCode, String message)
 	{
 		if (errorCode == 405) {
-		    message = "访问受限,请联系客服\nIP:" + xinnew.xinnew();
+		    message = "访问受限,请联系客服\nIP:" + DeviceInfo.getClientIp();
         }
 		onError(errorCode, message);
 	}

@@ -15,7 +15,7 @@ import com.zennolio.gamesdk.okhttp3.OkHttpManger;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.GetSingInfoUtils;
 import com.zennolio.gamesdk.utils.SPUtils;
-import com.zennolio.gamesdk.utils.xinnew;
+import com.zennolio.gamesdk.utils.DeviceInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -171,20 +171,20 @@ public class PostFormBuilder extends XxHttpRequestBuilder
             params.put("user_name",XXSDK.getInstance().getUser().getUsername());
         }
         if (isMsg) {// 设备及硬件参数
-            params.put("devicebrand", xinnew.xinint());
-            params.put("model", xinnew.xincase());
-            params.put("systemversion", xinnew.xinchar());
-            params.put("mnos", xinnew.xindo(context) + "");
+            params.put("devicebrand", DeviceInfo.getBrand());
+            params.put("model", DeviceInfo.getModel());
+            params.put("systemversion", DeviceInfo.getOsVersion());
+            params.put("mnos", DeviceInfo.getOperatorType(context) + "");
             params.put("uuid", Util.getDeviceParams(context));
             params.put("oaid", XxBaseInfo.gOAId);//OAID
-            params.put("memory", xinnew.xinfor(context));//硬件内存
-            params.put("remain_memory", xinnew.xinif(context));//剩余内存
-            params.put("cpu_name", xinnew.xinif());//cpu名称
-            params.put("cpu_max_frequency", xinnew.xinfor());//cpu频率
-            params.put("cpu_count", xinnew.xindo() + "");//cpu核数
-            params.put("disk_size", xinnew.xinbyte());//磁盘大小
-            params.put("remain_disk_size", xinnew.xintry());//磁盘剩余大小
-            params.put("resolution", xinnew.xinint(context));//分辨率
+            params.put("memory", DeviceInfo.getTotalMemory(context));//硬件内存
+            params.put("remain_memory", DeviceInfo.getAvailableMemory(context));//剩余内存
+            params.put("cpu_name", DeviceInfo.getHardware());//cpu名称
+            params.put("cpu_max_frequency", DeviceInfo.getCpuMaxFreq());//cpu频率
+            params.put("cpu_count", DeviceInfo.getCpuCoreCount() + "");//cpu核数
+            params.put("disk_size", DeviceInfo.getTotalStorage());//磁盘大小
+            params.put("remain_disk_size", DeviceInfo.getAvailableStorage());//磁盘剩余大小
+            params.put("resolution", DeviceInfo.getScreenResolution(context));//分辨率
         }
     }
 

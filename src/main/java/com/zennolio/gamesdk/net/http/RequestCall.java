@@ -5,11 +5,13 @@ import android.content.DialogInterface;
 import com.zennolio.game.sdk.XXSDKContext;
 import com.zennolio.gamesdk.base.CommonFunctionUtils;
 import com.zennolio.gamesdk.okhttp3.OkHttpManger;
-import com.zennolio.gamesdk.okhttp3.xindo_2;
+import com.zennolio.gamesdk.okhttp3.BaseCallback;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
-import com.xx.commom.oknet.okhttp3.Response;
+import okhttp3.Response;
+
+import java.io.IOException;
 
 public class RequestCall implements DialogInterface.OnCancelListener
 {
@@ -109,12 +111,12 @@ public class RequestCall implements DialogInterface.OnCancelListener
 	 * 
 	 * @return
 	 */
-	public Response syncWithOkhttp()
+	public Response syncWithOkhttp() throws IOException
 	{
 		return syncWithOkhttp(xxHttpRequest.url, method, xxHttpRequest.mParameters);
 	}
 
-	public Response syncWithOkhttp(String url, int method, String mParameters)
+	public Response syncWithOkhttp(String url, int method, String mParameters) throws IOException
 	{
 		return OkHttpManger.getInstance().execute(url, method, mParameters);
 	}
@@ -126,7 +128,7 @@ public class RequestCall implements DialogInterface.OnCancelListener
 				xxHttpRequest.url,
 				method,
 				xxHttpRequest.mParameters,
-				new xindo_2()
+				new BaseCallback()
 				{
 					@Override
 					public void onFail(final Exception e)

@@ -1,0 +1,81 @@
+package com.zennolio.gamesdk.net.http;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+/**
+ * 一次请求的设置，由 PostFormBuilder 填写，交给 XxHttpRequest 和 RequestCall。
+ */
+public class ParamsBean
+{
+    private String url;
+    private Activity mActivity;
+    private Object tag;
+    private Map<String, String> params;
+    private Map<String, String> headers;
+    private String mParameters;// 拼接后的参数
+    private boolean isShowprogressDia;
+    private boolean isTimeDelay;
+    private String diaMsg;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public Activity getmActivity() {
+        return mActivity;
+    }
+
+    public void setmActivity(Activity mActivity) {
+        this.mActivity = mActivity;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+
+    public void setParams(Map<String, String> params) {
+        this.params = params;
+    }
+
+    public void setHeaders(Map<String, String> headers) {
+        this.headers = headers;
+    }
+
+    public String getmParameters() {
+        return mParameters;
+    }
+
+    public void setmParameters(String mParameters) {
+        this.mParameters = mParameters;
+    }
+
+    public boolean isShowprogressDia() {
+        return isShowprogressDia;
+    }
+
+    public void setShowprogressDia(boolean showprogressDia) {
+        isShowprogressDia = showprogressDia;
+    }
+
+    public void setTimeDelay(boolean timeDelay) {
+        isTimeDelay = timeDelay;
+    }
+
+    public String getDiaMsg() {
+        return diaMsg;
+    }
+
+    public void setDiaMsg(String diaMsg) {
+        this.diaMsg = diaMsg;
+    }
+}

@@ -1,0 +1,10 @@
+package game.sdk.skin.female;
+
+import com.zennolio.gamesdk.dialog.XxGiftBagDialog;
+
+/**
+ * XxBaseInfo.gXinxinLogo 为 "female" 时的福利中心：与默认福利中心相同，
+ * 皮肤差异由礼包页按 gXinxinLogo 处理。
+ */
+public class FemaleGiftBagDialog extends XxGiftBagDialog {
+}
