@@ -23,8 +23,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Entry point. Listens on 127.0.0.1:443 (TLS, key store from system property
- * {@code standin.keystore}) and 127.0.0.1:80 (plain). The ports can be moved with
- * {@code standin.https.port} / {@code standin.http.port}. The game's appid/appkey come from the
+ * {@code standin.keystore}) and 127.0.0.1:80 (plain). The address can be moved with
+ * {@code standin.address}, the ports with {@code standin.https.port} / {@code standin.http.port}. The game's appid/appkey come from the
  * developer settings file ({@code standin.developer.config}).
  */
 public class StandInServer {
@@ -67,7 +67,7 @@ public class StandInServer {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
 
-            InetAddress loopback = InetAddress.getByName("127.0.0.1");
+            InetAddress loopback = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
             int httpsPort = Integer.getInteger("standin.https.port", 443);
             int httpPort = Integer.getInteger("standin.http.port", 80);
             Dispatcher dispatcher = new Dispatcher();
@@ -82,7 +82,7 @@ public class StandInServer {
             httpServer.start();
 
             started = true;
-            System.out.println("[stand-in] listening on 127.0.0.1:" + httpsPort + " (https) and 127.0.0.1:"
+            System.out.println("[stand-in] listening on " + loopback.getHostAddress() + ":" + httpsPort + " (https) and " + loopback.getHostAddress() + ":"
                     + httpPort + " (http), appid " + appId);
         } catch (IOException | java.security.GeneralSecurityException e) {
             if (httpsServer != null) {
