@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.game.sdk.XxSDKCallBack;
 import com.zennolio.game.sdk.verify.XxUser;
 import com.zennolio.gamesdk.XxAPI;
+import com.zennolio.gamesdk.callback.AuthenticationCallBack;
+import com.zennolio.gamesdk.callback.BindPhoneCallBack;
 import com.zennolio.gamesdk.net.model.ExtensionBean;
 
 import java.util.ArrayList;
@@ -74,6 +77,55 @@ public class ExampleGameActivity extends Activity {
 
     public void exit() {
         XxAPI.getInstance().exit(this);
+    }
+
+    /** Buys a product for 6.00 yuan, as a game does after the player taps it. */
+    public void pay() {
+        XXPayParams params = new XXPayParams();
+        params.setPrice(6);
+        params.setProductId("gem_60");
+        params.setProductName("60 gems");
+        params.setProductDesc("60 gems");
+        params.setRoleId("10001");
+        params.setRoleName("hero");
+        params.setRoleLevel(12);
+        params.setServerId("1");
+        params.setServerName("S1");
+        params.setExtension("cp-order-1");
+        XxAPI.getInstance().pay(this, params);
+    }
+
+    public void bindPhone() {
+        XxAPI.getInstance().bindPhone(this, new BindPhoneCallBack() {
+            @Override
+            public void bindPhoneSucc(int code, String message) {
+                print("bindPhoneSucc " + code);
+            }
+
+            @Override
+            public void bindPhoneError(int code, String message) {
+                print("bindPhoneError " + code + " " + message);
+            }
+        });
+    }
+
+    public void forceVerify() {
+        XxAPI.getInstance().forceVerify(this, new AuthenticationCallBack() {
+            @Override
+            public void realNameAuthenticatSucc(int code, String message) {
+                print("realNameAuthenticatSucc " + code + " " + message);
+            }
+
+            @Override
+            public void realNameAuthenticatError(int code, String message) {
+                print("realNameAuthenticatError " + code + " " + message);
+            }
+
+            @Override
+            public void realNameAuthenticatCancel() {
+                print("realNameAuthenticatCancel");
+            }
+        });
     }
 
     /** Role data as a game sends it: dataType 2 select server, 3 create role, 4 enter game, 5 level up. */
