@@ -188,7 +188,7 @@ public class KeWanYanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.setProductName(payData.getProductName());
         orderInfo.setProductDesc(payData.getProductDec());
-        orderInfo.setAmount(((int) payData.getMoney())*100);
+        orderInfo.setAmount(Math.round(payData.getMoney() * 100));
         orderInfo.setExtendInfo(payData.getBoRanOrderNum());
         orderInfo.setServerName(payData.getServerName());
         orderInfo.setRoleName(payData.getRoleName());
