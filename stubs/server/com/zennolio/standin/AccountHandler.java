@@ -20,12 +20,18 @@ class AccountHandler {
     private static final long CODE_LIFETIME_MS = 5 * 60 * 1000L;
     private static final String AGREEMENT_URL = "https://image.service.example/html/user_agreement.html";
     private static final String PRIVACY_URL = "https://image.service.example/html/privacy.html";
+    private static final String OFFICIAL_URL = "https://www.service.example/";
 
-    private static class Account {
+    static class Account {
         int uid;
         String uname;
         String pwd;
         String phone;
+        // 快速注册的游客账号，升级（account_up）前为 true
+        boolean guest;
+        // 实名信息（setFcm 写入），注销账号时核对
+        String trueName;
+        String idCard;
         final Set<String> devices = new HashSet<>();
     }
 
@@ -36,15 +42,15 @@ class AccountHandler {
     }
 
     private static final SecureRandom random = new SecureRandom();
-    private static final Map<String, Account> accounts = new LinkedHashMap<>();
+    static final Map<String, Account> accounts = new LinkedHashMap<>();
     /** session id / token → account name */
-    private static final Map<String, String> sessions = new HashMap<>();
+    static final Map<String, String> sessions = new HashMap<>();
     /** code session id → the code sent */
     private static final Map<String, PhoneCode> phoneCodes = new HashMap<>();
-    private static final Map<String, String> lastCodes = new HashMap<>();
+    static final Map<String, String> lastCodes = new HashMap<>();
     private static final Map<String, Map<String, String>> roles = new HashMap<>();
     /** order id → the order's fields */
-    private static final Map<String, Map<String, String>> orders = new HashMap<>();
+    static final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
     private static int nextUid = 100001;
 
     static synchronized JsonObject handle(Map<String, String> p) {
@@ -70,7 +76,7 @@ class AccountHandler {
             case "extLogin":
                 return extLogin(p);
             case "loginInitConfig":
-                return loginConfig();
+                return loginConfig(p);
             case "news":
                 return news();
             case "getLoginStatus":
@@ -89,7 +95,7 @@ class AccountHandler {
         return o;
     }
 
-    private static JsonObject ok(String msg) {
+    static JsonObject ok(String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("ret", 1);
         o.addProperty("msg", msg);
@@ -97,13 +103,13 @@ class AccountHandler {
     }
 
     /** An unknown or ended session: error -7 makes the SDK log in again. */
-    private static JsonObject noSession() {
+    static JsonObject noSession() {
         JsonObject o = fail(0, "登录已失效，请重新登录");
         o.addProperty("error", -7);
         return o;
     }
 
-    private static Account sessionAccount(Map<String, String> p) {
+    static Account sessionAccount(Map<String, String> p) {
         String uname = sessions.get(p.get("phpsessid"));
         return uname == null ? null : accounts.get(uname);
     }
@@ -157,12 +163,13 @@ class AccountHandler {
         o.addProperty("bps", 0);
         o.addProperty("bindPhone", a.phone == null ? "0" : "1");
         o.addProperty("mobile", a.phone == null ? "" : a.phone);
-        o.addProperty("is_account_up", 1);
+        o.addProperty("is_account_up", a.guest ? 0 : 1);
         o.addProperty("nickName", a.uname);
         o.addProperty("headimgurl", "");
         o.addProperty("gender", "0");
-        o.addProperty("adult", 0);
-        o.addProperty("fcm", "0");
+        o.addProperty("adult", ServiceHandler.adult(a));
+        o.addProperty("fcm", a.idCard == null ? "0" : "1");
+        ServiceHandler.loginNotice(a, o);
         return o;
     }
 
@@ -289,6 +296,7 @@ class AccountHandler {
             return fail(-100, "账号已被注册");
         }
         Account a = createAccount(uname, pwd);
+        a.guest = true;
         JsonObject o = ok("注册成功");
         o.addProperty("uid", String.valueOf(a.uid));
         o.addProperty("uname", a.uname);
@@ -337,19 +345,21 @@ class AccountHandler {
         o.addProperty("token", newSession(a, p));
         o.addProperty("extension", p.get("extension"));
         o.addProperty("bindPhone", a.phone == null ? 0 : 1);
-        o.addProperty("adult", 0);
+        o.addProperty("adult", ServiceHandler.adult(a));
         return o;
     }
 
     // do=loginInitConfig
-    private static JsonObject loginConfig() {
+    private static JsonObject loginConfig(Map<String, String> p) {
         JsonObject data = new JsonObject();
         data.addProperty("float_window", 1);
         data.addProperty("couponHdState", false);
         data.addProperty("couponHdUrl", "");
-        data.addProperty("switch_official", 0);
-        data.addProperty("official_url", "");
-        data.addProperty("coupon_open", 0);
+        data.addProperty("switch_official", 1);
+        data.addProperty("official_url", OFFICIAL_URL);
+        data.addProperty("coupon_open", PayHandler.couponOpen(p.get("uname")));
+        data.addProperty("hide_switch", 1);
+        data.addProperty("del_account_switch", 1);
         JsonObject o = ok("ok");
         o.add("data", data);
         return o;
@@ -371,8 +381,8 @@ class AccountHandler {
         }
         JsonObject o = ok("ok");
         o.addProperty("uname", a.uname);
-        o.addProperty("adult", 0);
-        o.addProperty("fcm", "0");
+        o.addProperty("adult", ServiceHandler.adult(a));
+        o.addProperty("fcm", a.idCard == null ? "0" : "1");
         return o;
     }
 
@@ -419,6 +429,10 @@ class AccountHandler {
             }
         } catch (NumberFormatException e) {
             return fail(0, "金额错误");
+        }
+        JsonObject limited = ServiceHandler.payLimit(a, amount);
+        if (limited != null) {
+            return limited;
         }
         String orderId = "XX" + System.currentTimeMillis() + randomText("0123456789", 4);
         Map<String, String> order = new LinkedHashMap<>(p);

@@ -64,6 +64,15 @@ class Dispatcher implements HttpHandler {
                 }
                 return;
             }
+            if (QiyuHandler.HOSTS.contains(host)) {
+                JsonObject qiyu = QiyuHandler.answer(path, params);
+                if (qiyu == null) {
+                    notFound(exchange);
+                } else {
+                    send(exchange, 200, "application/json; charset=utf-8", qiyu.toString());
+                }
+                return;
+            }
 
             int dot = host.indexOf('.');
             if (dot < 0 || !DOMAINS.contains(host.substring(dot + 1))) {
@@ -78,6 +87,12 @@ class Dispatcher implements HttpHandler {
                         answer = signed(params, true) ? AccountHandler.loginPayType(params) : badSign();
                     } else if ("/mpsw/order.php".equals(path)) {
                         answer = signed(params, false) ? AccountHandler.order(params) : badSign();
+                    } else if (PayHandler.serves(path, params)) {
+                        answer = signed(params, false) ? PayHandler.handle(path, params) : badSign();
+                    } else if (ACTION_PATHS.contains(path) && UcenterHandler.ACTIONS.contains(params.get("do"))) {
+                        answer = signed(params, false) ? UcenterHandler.handle(params) : badSign();
+                    } else if (ACTION_PATHS.contains(path) && ServiceHandler.ACTIONS.contains(params.get("do"))) {
+                        answer = signed(params, false) ? ServiceHandler.handle(params) : badSign();
                     } else if (ACTION_PATHS.contains(path)) {
                         answer = signed(params, false) ? AccountHandler.handle(params) : badSign();
                     } else if (FACE_LOG_PATHS.contains(path)) {
@@ -123,6 +138,7 @@ class Dispatcher implements HttpHandler {
                     answer = null;
                     break;
             }
+            answer = RedPacketHandler.answer(prefix, path, params, answer);
             if (answer == null) {
                 notFound(exchange);
             } else {

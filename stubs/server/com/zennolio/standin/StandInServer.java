@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -106,5 +107,20 @@ public class StandInServer {
     /** The fields of the last role data (andUserInfo.php) received for this account, or null. */
     public static Map<String, String> lastRoleData(String uname) {
         return AccountHandler.lastRoleData(uname);
+    }
+
+    /** Marks the order paid, as the pay platform's notice would: its pay query then answers paid. */
+    public static void markOrderPaid(String orderId) {
+        PayHandler.markPaid(orderId);
+    }
+
+    /** The account's orders, oldest first: the get_oi fields, with oi, status and, once a pay page was asked for, cpc and amount. */
+    public static List<Map<String, String>> orders(String uname) {
+        return PayHandler.orders(uname);
+    }
+
+    /** Gives the account a coupon (money off orders of at least fullMoney); returns its code. */
+    public static String giveCoupon(String uname, float money, float fullMoney) {
+        return PayHandler.giveCoupon(uname, money, fullMoney);
     }
 }

@@ -39,7 +39,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 .append("\n")
                 .append("Ext info: \n")
                 .append(SdkUtils.extInfo);
-        final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_hhmmss", Locale.CHINA);
+        final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
         final String timestamp = formatter.format(new Date());
         final String filename = timestamp + ".log";
         // Logs go to files/crash/<timestamp>.log, one file per second.

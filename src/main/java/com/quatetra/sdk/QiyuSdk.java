@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
-import com.google.gson.qiyu2.JsonObject;
+import com.google.gson.JsonObject;
 import com.quatetra.common.QiyuOrder;
 import com.quatetra.common.QiyuRole;
 import com.quatetra.common.internal.Channel;
@@ -95,6 +95,9 @@ public class QiyuSdk {
 
         // 初始化网络
         MyVolley.init(activity);
+
+        // 崩溃日志写到 files/crash
+        new CrashHandler(activity.getApplicationContext());
 
         // 初始化配置
         mImpl.config = new SdkConfig();
@@ -189,7 +192,7 @@ public class QiyuSdk {
                 if (!android.text.TextUtils.isEmpty(sourceDir)) {
                     HashMap<String, String> extras;
                     try {
-                        String channelJson = SdkUtils.readApkChannelJson(new File(sourceDir));
+                        String channelJson = SdkUtils.readChannelId(new File(sourceDir));
                         if (channelJson != null) {
                             JSONObject channelObject = new JSONObject(channelJson);
                             Iterator<String> keys = channelObject.keys();
@@ -280,7 +283,7 @@ public class QiyuSdk {
                 .method(1)
                 .url("https://sdk-game-android.api.example/v1/game/game/init")
                 .params(params)
-                .setListener(mImpl.new InitResultListener(activity))
+                .setListener(mImpl.new InitListener(activity))
                 .request();
         Log.d("QiyuSdkImpl", "init: " + "https://sdk-game-android.api.example/v1/game/game/init");
     }
@@ -391,8 +394,8 @@ public class QiyuSdk {
         } else {
             // The order is first created on the server; PayOrderListener then continues the
             // payment with the chosen channel.
-            QiyuSdkImpl impl = QiyuSdkImpl.Holder.INSTANCE;
-            Map<String, String> params = SdkUtils.buildOrderParams(impl.config, impl.getUser(), qiyuOrder);
+            QiyuSdkImpl impl = QiyuSdkImpl.getInstance();
+            Map<String, String> params = SdkUtils.buildPayParams(impl.config, impl.getUser(), qiyuOrder);
             MyVolley.newGsonRequest(Result.class, OrderInfo.class)
                     // POST
                     .method(1)

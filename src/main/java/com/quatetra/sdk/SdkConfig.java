@@ -14,7 +14,7 @@ public class SdkConfig {
     /**
      * 是否使用 WindowManager 的 View 实现浮动 View
      */
-    public boolean useWindowManagerFloatingView = true;
+    public boolean useWindowManagerFloatingView = false;
 
     public String getAppId() {
         return appId;

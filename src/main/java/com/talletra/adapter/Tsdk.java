@@ -192,8 +192,8 @@ public class Tsdk extends SdkAdapter
         order.setProductId(xxparams.getProductId()); //设置商品id
         order.setProductName(xxparams.getProductName()); //设置商品名称
         order.setProductDesc(xxparams.getProductDesc()); //设置商品描述
-        // The price is multiplied by 100 and any fraction is dropped, so a price of 6.0 gives 600.
-        order.setOrderMoney((int)(xxparams.getPrice() * 100)); //设置订单金额，单位为分
+        // The price is multiplied by 100 and rounded to whole fen, so a price of 2.1 gives 210.
+        order.setOrderMoney(Math.round(xxparams.getPrice() * 100)); //设置订单金额，单位为分
         // Epoch milliseconds divided by 1000 give whole seconds.
         order.setOrderTime((int)(System.currentTimeMillis()/1000)); //设置订单时间，单位为秒
         order.setExtInfo(builder.toString()); //设置游戏自己的扩展信息

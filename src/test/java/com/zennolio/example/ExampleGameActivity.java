@@ -10,6 +10,7 @@ import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.game.sdk.XxSDKCallBack;
 import com.zennolio.game.sdk.verify.XxUser;
 import com.zennolio.gamesdk.XxAPI;
+import com.zennolio.gamesdk.callback.AgreementCheckCallBack;
 import com.zennolio.gamesdk.callback.AuthenticationCallBack;
 import com.zennolio.gamesdk.callback.BindPhoneCallBack;
 import com.zennolio.gamesdk.net.model.ExtensionBean;
@@ -124,6 +125,21 @@ public class ExampleGameActivity extends Activity {
             @Override
             public void realNameAuthenticatCancel() {
                 print("realNameAuthenticatCancel");
+            }
+        });
+    }
+
+    /** The user agreement again, e.g. from the game's settings screen. */
+    public void showAgreement() {
+        XxAPI.getInstance().showAgreementDialog();
+    }
+
+    /** The privacy consent: asks again only when it has not been agreed to. */
+    public void showPrivacy() {
+        XxAPI.getInstance().showPrivacyDialog(this, new AgreementCheckCallBack() {
+            @Override
+            public void agreeClick() {
+                print("agreeClick");
             }
         });
     }

@@ -11,6 +11,7 @@ import com.zennolio.standin.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Phone and SMS code login. Through XxAPI as the example game calls it, against the stand-in server.
@@ -26,7 +27,7 @@ public class OfficialPhoneLoginTest {
         Sdk.click(login, "xinxin_phone_login");
         Sdk.type(login, "xinxin_phonenum_input", "13812345678");
         Sdk.click(login, "xinxin_btn_getverificationcode");
-        Sdk.waitUntil("sms code", () -> StandInServer.lastSmsCode("13812345678") != null);
+        Sdk.waitUntil("code sent", () -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         Sdk.type(login, "xinxin_verificationcode_input", StandInServer.lastSmsCode("13812345678"));
         Sdk.click(login, "xinxin_btn_login_phonenum");
         Sdk.waitUntil("login", () -> Sdk.last(game).startsWith("onLoginResult"));

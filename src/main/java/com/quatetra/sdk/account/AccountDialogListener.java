@@ -3,22 +3,22 @@ package com.quatetra.sdk.account;
 import com.quatetra.sdk.register.RegisterFragment;
 
 public class AccountDialogListener implements RegisterFragment.RegisterCallback {
-	public final LoginManager.LoginFlow host;
+	public final DialogFlowManager.LoginFlow host;
 
-	public AccountDialogListener(LoginManager.LoginFlow host) {
+	public AccountDialogListener(DialogFlowManager.LoginFlow host) {
 		this.host = host;
 	}
 
 	@Override
 	public void onBack() {
 		// Leaves register and shows the previous page.
-		LoginManager.popAndShowPrevious(host.outer);
+		DialogFlowManager.popAndShowPrevious(host.manager());
 	}
 
 	@Override
-	public void onBackPressed() {
-		// Hardware back reopens the register page instead of leaving it.
-		LoginManager.LoginFlow.showRegisterPage(host);
+	public void onCustomerService() {
+		// The customer-service icon opens customer service over the register page.
+		DialogFlowManager.LoginFlow.showRegisterPage(host);
 	}
 
 }

@@ -110,7 +110,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
 
 	/** Returns the callback registered for the given type, or null if none matches. */
 	public <U> U getComponent(Class<U> callbackClass) {
-		Object callback = QiyuSdkImpl.instance.defaultChannel.externalChannel.callbacks.get(callbackClass);
+		Object callback = QiyuSdkImpl.getInstance().defaultChannel.dialogManager.callbacks.get(callbackClass);
 		if (!callbackClass.isInstance(callback)) {
 			return null;
 		}

@@ -196,8 +196,8 @@ public class DialogFlowManager {
         }
 
         /**
-         * Type 1 is the first policy dialog. onDisagree on type 1 shows type 2, and onDisagree on
-         * any other type stores acceptance and moves on to permissions.
+         * Type 1 is the first policy dialog. onAgree on type 1 shows type 2, and onAgree on any
+         * other type stores acceptance and moves on to permissions.
          */
         public final void checkPolicy(final int type) {
             if (QiyuPrefs.isPolicyAccepted(context)) {
@@ -205,7 +205,7 @@ public class DialogFlowManager {
             } else {
                 callbacks.put(PolicyFragment.PolicyListener.class, new PolicyFragment.PolicyListener() {
                     @Override
-                    public void onDisagree() {
+                    public void onAgree() {
                         if (type == 1) {
                             checkPolicy(2);
                         } else {
@@ -280,7 +280,7 @@ public class DialogFlowManager {
                         sdkListener.initSuccess();
                     }
                 };
-                final VersionInfo versionInfo = QiyuSdkImpl.InstanceHolder.instance.initConfig.getVersionInfo();
+                final VersionInfo versionInfo = QiyuSdkImpl.InstanceHolder.instance.initInfo.getVersionInfo();
                 // Without version info no update dialog appears and init reports success at once.
                 if (versionInfo == null) {
                     flow.updateCallback.onDone();
@@ -356,24 +356,34 @@ public class DialogFlowManager {
                     throw new IllegalArgumentException("Please use 'startFlowForPay()' to display pay view, and parameter 'orderInfo' cannot be null.");
                 }
                 callbacks.put(PayFragment.PayCallback.class, new PayFragment.PayCallback() {
+                    // 页面已回报结果时，关闭页面不再回调取消
+                    private boolean reported;
+
                     @Override
                     public void onPaySuccess(final String order) {
+                        reported = true;
                         sdkListener.paySuccess();
                     }
 
                     @Override
                     public void onPayFailed(final String error) {
-                        sdkListener.payCancel();
+                        reported = true;
+                        sdkListener.payFailed(error);
                     }
 
                     @Override
                     public void onPayOther(final String extra) {
+                        reported = true;
                         sdkListener.payFailed(extra);
                     }
 
                     @Override
                     public void close() {
                         popAndShowPrevious(DialogFlowManager.this);
+                        if (!reported) {
+                            reported = true;
+                            sdkListener.payCancel();
+                        }
                     }
                 });
                 final PayFragment fragment = new PayFragment();
@@ -494,6 +504,7 @@ public class DialogFlowManager {
                     final RealNameAuthFragment fragment = new RealNameAuthFragment();
                     final Bundle bundle = new Bundle();
                     bundle.putBoolean("minor", true);
+                    bundle.putParcelable("user", loggedInUser);
                     fragment.setArguments(bundle);
                     manager().showDialog(fragment, true, false);
                 }
@@ -509,14 +520,14 @@ public class DialogFlowManager {
         public final void showLoginOptions() {
             callbacks.put(LoginFragment.LoginListener.class, new LoginFragment.LoginListener() {
                 @Override
-                public void onLoginResult(final boolean hasAge, final String token, final User user, final UserInfo userInfo) {
-                    QiyuPrefs.setLoggedInUsername(getActivity(), token);
+                public void onLoginResult(final boolean phoneBound, final String username, final User user, final UserInfo userInfo) {
+                    QiyuPrefs.setLoggedInUsername(getActivity(), username);
                     loggedInUser = user;
                     // Replaced before the phone and age checks, because both read it.
                     manager().userHolder.userInfo = userInfo;
                     ((SelfChannel.LoginCallbackImpl) manager().sdkListener).setUser(user);
-                    // hasAge true skips phone binding.
-                    if (hasAge) {
+                    // phoneBound true skips phone binding.
+                    if (phoneBound) {
                         checkAgeAndFinish();
                     } else {
                         ensurePhoneBound(LoginFlow.this, true);
@@ -524,12 +535,12 @@ public class DialogFlowManager {
                 }
 
                 @Override
-                public void onForgotPasswordClick() {
+                public void onPrivacyPolicyClick() {
                     showNoticeDialog(LoginFlow.this, 2);
                 }
 
                 @Override
-                public void onPolicyToggle() {
+                public void onRetrievePasswordClick() {
                     callbacks.put(RetrievePasswordFragment.RetrieveCallback.class, new RetryLoginCallback(LoginFlow.this));
                     // Keeps the login dialog on the stack so RetryLoginCallback.onBack can restore
                     // it.
@@ -543,12 +554,12 @@ public class DialogFlowManager {
                 }
 
                 @Override
-                public void onCaptchaSent() {
+                public void onUserAgreementClick() {
                     showNoticeDialog(LoginFlow.this, 1);
                 }
 
                 @Override
-                public void onLoginCancel() {
+                public void onCustomerServiceClick() {
                     showRegisterPage(LoginFlow.this);
                 }
             });

@@ -7,14 +7,14 @@ import com.quatetra.sdk.simplepolicy.SimplePolicyFragment;
  */
 public class ForwardingCallback implements SimplePolicyFragment.SimplePolicyListener {
 
-    public final DialogFlowManager.PolicyStep updateAction;
+    public final DialogFlowManager.LoginFlow updateAction;
 
-    public ForwardingCallback(DialogFlowManager.PolicyStep updateListener) {
+    public ForwardingCallback(DialogFlowManager.LoginFlow updateListener) {
         updateAction = updateListener;
     }
 
     @Override
     public void onBack() {
-        DialogFlowManager.popAndShowPrevious(updateAction.owner);
+        DialogFlowManager.popAndShowPrevious(updateAction.manager());
     }
 }

@@ -1,6 +1,6 @@
 package com.quatetra.sdk.account;
 
-import com.android.volley.qiyu2.VolleyError;
+import com.android.volley.VolleyError;
 import com.quatetra.common.network.RequestListener;
 import com.quatetra.sdk.helper.SdkUtils;
 import com.quatetra.sdk.internal.data.Result;
@@ -12,10 +12,10 @@ import java.util.TimerTask;
 
 public class NoticeCheckTask extends TimerTask {
 
-	public final AccountManager.RedDotController callback;
+	public final SelfChannel.RedDotController callback;
 	public final User user;
 
-	public NoticeCheckTask(AccountManager.RedDotController callback, User user) {
+	public NoticeCheckTask(SelfChannel.RedDotController callback, User user) {
 		this.callback = callback;
 		this.user = user;
 	}
@@ -36,10 +36,10 @@ public class NoticeCheckTask extends TimerTask {
 				// The flag ends true only for a non-null list with every notice read, an empty
 				// list included. A null list leaves the flag unchanged.
 				if (list != null) {
-					AccountManager.RedDotController.setNewFlag(callback, true);
+					SelfChannel.RedDotController.setNewFlag(callback, true);
 					for (Notice notice : list) {
 						if (!notice.isRead()) {
-							AccountManager.RedDotController.setNewFlag(callback, false);
+							SelfChannel.RedDotController.setNewFlag(callback, false);
 							// The first unread notice settles the flag to false.
 							break;
 						}

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.android.volley.qiyu2.VolleyError;
+import com.android.volley.VolleyError;
 import com.quatetra.common.QiyuOrder;
 import com.quatetra.common.QiyuRole;
 import com.quatetra.common.internal.Channel;
@@ -68,14 +68,14 @@ public class SelfChannel extends Channel {
                     // Dismiss the current dialog and drain the stack so no leftover flow dialog
                     // sits above the login dialog. dismissAllowingStateLoss avoids an
                     // IllegalStateException if this arrives after the activity saved its state.
-                    DialogFragment current = manager.currentDialog;
+                    DialogFragment current = manager.currentFragment;
                     if (current != null) {
                         current.dismissAllowingStateLoss();
                     }
-                    while (!manager.dialogStack.empty()) {
-                        manager.dialogStack.pop().dismissAllowingStateLoss();
+                    while (!manager.fragmentStack.empty()) {
+                        manager.fragmentStack.pop().dismissAllowingStateLoss();
                     }
-                    manager.currentDialog = null;
+                    manager.currentFragment = null;
                     final Activity activity = activityOf(SelfChannel.this);
                     if (activity != null) {
                         QiyuPrefs.setLoggedInToken(activity, null);
@@ -101,7 +101,7 @@ public class SelfChannel extends Channel {
     /**
      * Static, so every SelfChannel shares one holder. resetSession clears it.
      */
-    public static final UserInfoHolder userInfoHolder = new UserInfoHolder();
+    public static final FlowUserHolder userInfoHolder = new FlowUserHolder();
 
     public final SdkConfig config;
     public FloatingView floatingButton;
@@ -349,7 +349,7 @@ public class SelfChannel extends Channel {
         return loginCallback;
     }
 
-    public UserInfoHolder getUserInfoHolder() {
+    public FlowUserHolder getUserInfoHolder() {
         return userInfoHolder;
     }
 
@@ -504,13 +504,26 @@ public class SelfChannel extends Channel {
      * sessionWatcher is declared below, but it is read only when these methods run, after
      * construction.
      */
-    public final SelfCallback loginCallback = new SelfCallback() {
+    public final SelfCallback loginCallback = new LoginCallbackImpl();
+
+    public class LoginCallbackImpl implements SelfCallback {
+        /**
+         * 登录流程得到用户后调用：保存 token 供下次自动登录，并开始定时检查登录状态。
+         */
+        public void setUser(User user) {
+            final Activity activity = getActivity();
+            if (activity != null) {
+                QiyuPrefs.setLoggedInToken(activity, user.getToken());
+            }
+            startSessionWatch(user);
+        }
+
         // 按初始化信息中的间隔定时检查登录状态
         public void startSessionWatch(User user) {
             SessionWatcher watcher = sessionWatcher;
             long waitMillis = QiyuSdkImpl.InstanceHolder.instance.initInfo.getWaitMillis();
             if (watcher.pollTimer == null) {
-                SessionCheckTask task = new SessionCheckTask(watcher, user);
+                SingleSignOnTask task = new SingleSignOnTask(watcher, user);
                 watcher.pollTimer = new Timer();
                 watcher.pollTimer.scheduleAtFixedRate(task, waitMillis, waitMillis);
             }
@@ -591,7 +604,7 @@ public class SelfChannel extends Channel {
             // work synchronously.
             android.os.Process.killProcess(android.os.Process.myPid());
         }
-    };
+    }
 
     public final SessionWatcher sessionWatcher = new SessionWatcher();
 
@@ -724,9 +737,9 @@ public class SelfChannel extends Channel {
         // every waitMillis, with at most one timer.
         if (user != null && userInfo != null) {
             controller.phoneBound = TextUtils.isNotEmpty(userInfo.getPhone());
-            controller.hasPhone = userInfo.isSetPassword();
+            controller.passwordSet = userInfo.isSetPassword();
             if (null == controller.redDotTimer) {
-                RedDotCheckTask task = new RedDotCheckTask(controller, user);
+                NoticeCheckTask task = new NoticeCheckTask(controller, user);
                 long waitMillis = QiyuSdkImpl.InstanceHolder.instance.initInfo.getWaitMillis();
                 controller.redDotTimer = new Timer();
                 controller.redDotTimer.scheduleAtFixedRate(task, 0L, waitMillis);
@@ -769,7 +782,7 @@ public class SelfChannel extends Channel {
 
     public static class RedDotController {
         public boolean phoneBound;
-        public boolean hasPhone;
+        public boolean passwordSet;
         public boolean newFlag;
         public final WeakReference<FloatingView> buttonRef;
         public Timer redDotTimer;
@@ -792,9 +805,9 @@ public class SelfChannel extends Channel {
             if (null == button) {
                 return;
             }
-            // Hidden only when all three flags are true. For example, phoneBound true, hasPhone
+            // Hidden only when all three flags are true. For example, phoneBound true, passwordSet
             // true and newFlag false shows the dot.
-            final boolean visible = !phoneBound || !hasPhone || !newFlag;
+            final boolean visible = !phoneBound || !passwordSet || !newFlag;
             // Timer tasks run on their own thread, while view changes must run on the UI thread.
             button.post(
                     new Runnable() {

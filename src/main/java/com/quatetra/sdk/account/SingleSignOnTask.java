@@ -14,9 +14,9 @@ import java.util.TimerTask;
  */
 public class SingleSignOnTask extends TimerTask {
 	public final User user;
-	public final AccountManager.SessionWatcher signOnListener;
+	public final SelfChannel.SessionWatcher signOnListener;
 
-	public SingleSignOnTask(AccountManager.SessionWatcher signOnListener, User user) {
+	public SingleSignOnTask(SelfChannel.SessionWatcher signOnListener, User user) {
 		this.signOnListener = signOnListener;
 		this.user = user;
 	}

@@ -29,16 +29,16 @@ public class UpdateListener implements NoWifiUpdateDialog.NoWifiDialogListener {
                 Intent.ACTION_VIEW,
                 uri
         );
-        holder.owner.getActivity().startActivity(intent);
+        holder.manager().getActivity().startActivity(intent);
     }
 
     @Override
     public void onExit() {
         // A forced update leaves no way to skip. Exiting the dialog exits the app.
         if (versionInfo.isForcedUpdate()) {
-            holder.owner.sdkListener.exit();
+            holder.manager().sdkListener.exit();
         } else {
-            holder.updateCallback.proceed();
+            holder.updateCallback.onDone();
         }
     }
 }

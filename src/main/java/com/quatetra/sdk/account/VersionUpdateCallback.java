@@ -36,8 +36,8 @@ public class VersionUpdateCallback implements UpdateDialog.UpdateDialogListener 
             flowHolder.manager().getActivity().startActivity(intent);
         } else {
             // 非WiFi网络下先弹出提示
-            final VersionInfo latestVersionInfo = QiyuSdkImpl.InstanceHolder.instance.initConfig.getVersionInfo();
-            flowHolder.manager().callbacks.put(NoWifiUpdateDialog.NoWifiUpdateListener.class, new NoWifiUpdateCallback(flowHolder, latestVersionInfo));
+            final VersionInfo latestVersionInfo = QiyuSdkImpl.InstanceHolder.instance.initInfo.getVersionInfo();
+            flowHolder.manager().callbacks.put(NoWifiUpdateDialog.NoWifiDialogListener.class, new UpdateListener(flowHolder, latestVersionInfo));
             final NoWifiUpdateDialog dialog = new NoWifiUpdateDialog();
             final Bundle bundle = new Bundle();
             bundle.putParcelable("version_info", latestVersionInfo);

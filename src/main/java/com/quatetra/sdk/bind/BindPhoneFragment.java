@@ -113,7 +113,7 @@ public class BindPhoneFragment extends BaseDialogFragment implements BindPhoneVi
 
                         // The countdown is not started here; SendCaptchaListener starts it only
                         // after the send succeeds.
-                        SdkUtils.sendCaptcha(phoneInput.getText().toString(), "app_bindPhone",
+                        SdkUtils.sendSmsCode(phoneInput.getText().toString(), "app_bindPhone",
                                 new SendCaptchaListener(presenter));
                     }
                 });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.qiyu2.VolleyError;
+import com.android.volley.VolleyError;
 import com.quatetra.common.network.RequestListener;
 import com.quatetra.common.util.TextUtils;
 import com.quatetra.sdk.helper.SdkUtils;

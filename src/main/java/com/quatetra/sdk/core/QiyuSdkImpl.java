@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.qiyu2.Request;
-import com.android.volley.qiyu2.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.quatetra.common.internal.ActivityLifecycle;
 import com.quatetra.common.internal.Channel;
 import com.quatetra.common.internal.ChannelCallback;
@@ -21,7 +21,7 @@ import com.quatetra.sdk.internal.data.InitInfo;
 import com.quatetra.sdk.internal.data.Result;
 import com.quatetra.sdk.internal.data.User;
 import com.quatetra.sdk.account.SelfChannel;
-import com.tencent.bugly.qiyu2.crashreport.CrashReport;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

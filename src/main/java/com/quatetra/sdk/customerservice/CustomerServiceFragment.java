@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.quatetra.common.util.AndroidBug5497Workaround;
 import com.quatetra.common.util.ResourceUtils;
 import com.quatetra.sdk.account.BaseDialogFragment;
-import com.quatetra.sdk.filechooser.FileChooser;
+import com.quatetra.sdk.filechooser.FileChooserHelper;
 import com.quatetra.sdk.filechooser.RealNameWebViewClient;
 import com.quatetra.sdk.helper.SdkUtils;
 
@@ -19,7 +19,7 @@ public class CustomerServiceFragment extends BaseDialogFragment {
 
     public WebView webView;
     public CustomerServiceCloseListener closeListener;
-    public FileChooser webBridge;
+    public FileChooserHelper webBridge;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -43,9 +43,9 @@ public class CustomerServiceFragment extends BaseDialogFragment {
         webView.addJavascriptInterface(new CustomerServiceBridge(), "android");
         // Launching through this fragment routes picker results to onActivityResult below, which
         // hands them to the chooser.
-        webBridge = new FileChooser(webView, new FileChooser.Launcher() {
+        webBridge = new FileChooserHelper(webView, new FileChooserHelper.UserInfoListener() {
             @Override
-            public void launchActivityForResult(Intent intent, int requestCode) {
+            public void launch(Intent intent, int requestCode) {
                 startActivityForResult(intent, requestCode);
             }
         });

@@ -88,7 +88,7 @@ public class FileChooserHelper {
                     uriArrayCallback = uploadFile;
 
                     pendingFileName = String.valueOf(System.currentTimeMillis());
-                    File cameraFile = new File(CAPTURE_DIR);
+                    File cameraFile = new File(CAPTURE_DIR, pendingFileName);
                     File cameraPath = cameraFile.getParentFile();
                     if (cameraPath != null && !cameraPath.exists()) {
                         cameraPath.mkdirs();
@@ -144,6 +144,11 @@ public class FileChooserHelper {
                 break;
             }
             case REQUEST_FILE_PICKER: {
+                // 选择器里拍照时没有 data，照片在拍摄前指定的文件里
+                if (data == null || data.getData() == null) {
+                    targetFile = new File(CAPTURE_DIR, pendingFileName);
+                    break;
+                }
                 Uri imageUri = data.getData();
                 Context context = this.webView.getContext();
                 String imagePath = null;

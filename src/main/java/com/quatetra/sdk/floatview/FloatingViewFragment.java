@@ -13,15 +13,15 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.google.gson.qiyu2.JsonObject;
+import com.google.gson.JsonObject;
 import com.quatetra.common.QiyuRole;
 import com.quatetra.common.util.AndroidBug5497Workaround;
 import com.quatetra.common.util.ApplicationUtils;
 import com.quatetra.common.util.ResourceUtils;
 import com.quatetra.sdk.account.BaseDialogFragment;
 import com.quatetra.sdk.account.SelfChannel;
-import com.quatetra.sdk.core.SdkImpl;
-import com.quatetra.sdk.filechooser.FileChooser;
+import com.quatetra.sdk.core.QiyuSdkImpl;
+import com.quatetra.sdk.filechooser.FileChooserHelper;
 import com.quatetra.sdk.filechooser.RealNameWebViewClient;
 import com.quatetra.sdk.helper.SdkUtils;
 
@@ -29,7 +29,7 @@ public class FloatingViewFragment extends BaseDialogFragment {
 
     public ViewGroup contentLayout;
     public boolean portrait;
-    public FileChooser fileChooser;
+    public FileChooserHelper fileChooser;
     public WebView webView;
     public FloatingCallback callback;
 
@@ -111,7 +111,7 @@ public class FloatingViewFragment extends BaseDialogFragment {
 
         // Activities are started through this fragment, so their results come back to
         // onActivityResult here and are passed to the chooser.
-        fileChooser = new FileChooser(webView, new ActivityLauncher(FloatingViewFragment.this));
+        fileChooser = new FileChooserHelper(webView, new ActivityLauncher(FloatingViewFragment.this));
 
         String url = "https://float-cdn.sdk.example";
 
@@ -128,7 +128,7 @@ public class FloatingViewFragment extends BaseDialogFragment {
         }
     }
 
-    private static class ActivityLauncher implements FileChooser.Launcher {
+    private static class ActivityLauncher implements FileChooserHelper.UserInfoListener {
         private final FloatingViewFragment fragment;
 
         public ActivityLauncher(FloatingViewFragment fragment) {
@@ -136,7 +136,7 @@ public class FloatingViewFragment extends BaseDialogFragment {
         }
 
         @Override
-        public void launchActivityForResult(Intent intent, int requestCode) {
+        public void launch(Intent intent, int requestCode) {
             fragment.startActivityForResult(intent, requestCode);
         }
     }
@@ -149,17 +149,17 @@ public class FloatingViewFragment extends BaseDialogFragment {
 
         @JavascriptInterface
         public String getUserId() {
-            return SdkImpl.instance.getUser().getUserMiniId().toString();
+            return QiyuSdkImpl.getInstance().getUser().getUserMiniId().toString();
         }
 
         @JavascriptInterface
         public String getUserToken() {
-            return SdkImpl.instance.getUser().getToken();
+            return QiyuSdkImpl.getInstance().getUser().getToken();
         }
 
         @JavascriptInterface
         public String getRoleInfo() {
-            QiyuRole lastRole = SdkImpl.instance.defaultChannel.lastRole;
+            QiyuRole lastRole = QiyuSdkImpl.getInstance().defaultChannel.lastRole;
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("gamename", ApplicationUtils.getAppName(webView.getContext()));
             // An empty string stands in when no role is known yet, so the JSON always carries all
@@ -212,7 +212,7 @@ public class FloatingViewFragment extends BaseDialogFragment {
         @JavascriptInterface
         public void onPasswordSet() {
             SelfChannel.RedDotController controller =
-                    SdkImpl.instance.defaultChannel.redDotController;
+                    QiyuSdkImpl.getInstance().defaultChannel.redDotController;
             // With no controller, the page's report is dropped and no red dot changes.
             if (controller != null) {
                 controller.passwordSet = true;
@@ -223,7 +223,7 @@ public class FloatingViewFragment extends BaseDialogFragment {
         @JavascriptInterface
         public void onPhoneBound() {
             SelfChannel.RedDotController controller =
-                    SdkImpl.instance.defaultChannel.redDotController;
+                    QiyuSdkImpl.getInstance().defaultChannel.redDotController;
             if (controller != null) {
                 controller.phoneBound = true;
                 controller.updateRedDot();

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.IntRange;
 
-import com.android.volley.qiyu2.VolleyError;
+import com.android.volley.VolleyError;
 import com.quatetra.common.QiyuOrder;
 import com.quatetra.common.network.MyVolley;
 import com.quatetra.common.network.RequestListener;

@@ -64,6 +64,7 @@ public class LoginFragment extends BaseDialogFragment {
 
     public class PhoneLoginView implements PhoneLoginHandler {
 
+        public final LoginFragment fragment = LoginFragment.this;
         public final ViewGroup root;
         public EditText phoneInput;
         public EditText captchaInput;
@@ -83,7 +84,7 @@ public class LoginFragment extends BaseDialogFragment {
         public void showLoginError(String message) {
 
             final Context context = root.getContext();
-            LoginStatusTracker.reset();
+            LoginStatusTracker.onRequestEnd();
 
             // Whitespace-only messages, such as "  ", also fall back to the default text. The
             // status reset above runs on every error, whether or not a message was given.
@@ -99,6 +100,7 @@ public class LoginFragment extends BaseDialogFragment {
 
     public class AccountLoginView implements AccountLoginHandler {
 
+        public final LoginFragment fragment = LoginFragment.this;
         public final ViewGroup root;
         public EditText accountInput;
         public EditText passwordInput;
@@ -108,7 +110,7 @@ public class LoginFragment extends BaseDialogFragment {
         public String pendingAccount;
         public String pendingMessage;
 
-        public AccountLoginListener accountListener;
+        public AccountLoginPresenter accountListener;
 
         public AccountLoginView(ViewGroup root) {
             this.root = root;
@@ -136,7 +138,7 @@ public class LoginFragment extends BaseDialogFragment {
         public void showLoginError(String message) {
 
             final Context context = root.getContext();
-            LoginStatusTracker.reset();
+            LoginStatusTracker.onRequestEnd();
 
             if (TextUtils.isEmpty(message) || message.matches("\\s*")) {
                 message = "登录失败";
@@ -230,7 +232,7 @@ public class LoginFragment extends BaseDialogFragment {
         TouchUtils.expandTouchableArea(phoneLoginView.policyCheckBox, new TouchUtils.SimpleTouchableAreaCallback());
 
         accountLoginView = new AccountLoginView(accountLayout);
-        accountLoginView.accountListener = new AccountLoginListener(accountLoginView);
+        accountLoginView.accountListener = new AccountLoginPresenter(accountLoginView);
         accountLoginView.accountInput = (EditText) accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "et_account"));
         final CheckBox clearAccountInputCB = (CheckBox) accountLoginView.root.findViewById(
                 ResourceUtils.getId(accountLoginView.root.getContext(), "cb_account_clear"));
@@ -350,18 +352,18 @@ public class LoginFragment extends BaseDialogFragment {
      * 登录事件监听器
      */
     public interface LoginListener {
-        void onForgotPasswordClick();
+        void onPrivacyPolicyClick();
 
         void onRegisterClick();
 
-        void onLoginResult(boolean cancelled, String message, User user,
+        void onLoginResult(boolean phoneBound, String username, User user,
                            UserInfo userInfo);
 
-        void onCaptchaSent();
+        void onUserAgreementClick();
 
-        void onLoginCancel();
+        void onCustomerServiceClick();
 
-        void onPolicyToggle();
+        void onRetrievePasswordClick();
     }
 
 }

@@ -44,7 +44,7 @@ public class SendCaptchaClickListener extends OnFilteredClickListener {
         // 获取验证码
         PhoneLoginPresenter presenter = phoneView.presenter;
         String phone = phoneView.phoneInput.getText().toString();
-        SdkUtils.requestCaptcha(phone, "sdk_quickLogin", new CaptchaResponseListener(presenter));
+        SdkUtils.sendSmsCode(phone, "sdk_quickLogin", new CaptchaRequestListener(presenter));
     }
 
 }

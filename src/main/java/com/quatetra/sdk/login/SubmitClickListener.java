@@ -50,14 +50,14 @@ public class SubmitClickListener extends OnFilteredClickListener {
                 return;
             }
             plv.pendingPhone = plv.phoneInput.getText().toString();
-            LoginStatusTracker.tryChangeStatus(context);
+            LoginStatusTracker.onRequestStart(context);
             PhoneLoginPresenter presenter = plv.presenter;
             String phone = plv.pendingPhone;
             String code = plv.captchaInput.getText().toString();
             HashMap<String, String> params = new HashMap<>();
             params.put("phone", phone);
             params.put("code", code);
-            SdkUtils.addCommonParams(params);
+            SdkUtils.signParams(params);
             MyVolley.newGsonRequest(Result.class, User.class).method(1)
                     .url("https://sdk-user.example/v1/user/user/sdkQuickLogin").params(params)
                     .setListener(new PhoneLoginResponseListener(presenter)).request();
@@ -79,14 +79,14 @@ public class SubmitClickListener extends OnFilteredClickListener {
             }
             alv.pendingMessage = alv.accountInput.getText().toString();
             alv.pendingAccount = alv.passwordInput.getText().toString();
-            LoginStatusTracker.tryChangeStatus(context);
+            LoginStatusTracker.onRequestStart(context);
             AccountLoginPresenter accountListener = alv.accountListener;
             String username = alv.pendingMessage;
             String password = alv.pendingAccount;
             HashMap<String, String> params = new HashMap<>();
             params.put("username", username);
             params.put("password", password);
-            SdkUtils.addCommonParams(params);
+            SdkUtils.signParams(params);
             MyVolley.newGsonRequest(Result.class, User.class).method(1)
                     .url("https://sdk-user.example/v1/user/user/sdkAccountLogin").params(params)
                     .setListener(new AccountLoginResponseListener(accountListener)).request();

@@ -10,7 +10,6 @@ import com.quatetra.sdk.parser.ReferenceDefinitionState.State;
 import com.quatetra.sdk.source.InlineParser;
 import com.quatetra.sdk.source.SourceLine;
 import com.quatetra.sdk.source.SourceLines;
-import com.quatetra.sdk.text.CharCursor;
 import com.quatetra.sdk.text.Position;
 import com.quatetra.sdk.util.LabelNormalizer;
 
@@ -49,7 +48,7 @@ public class LinkReferenceParser extends BlockParser {
                 case 0: {
                     // Start of a definition, expecting '['
                     cursor.whitespace();
-                    if (!cursor.next('[')) {
+                    if (!cursor.nextIf('[')) {
                         break;
                     }
                     state.current = State.LABEL;
@@ -64,7 +63,7 @@ public class LinkReferenceParser extends BlockParser {
                 case 1: {
                     // Label content, followed by ']:'
                     Position startPos = cursor.position();
-                    if (!SdkUtils.scanLinkLabel(cursor)) {
+                    if (!SdkUtils.skipBracketed(cursor)) {
                         break;
                     }
                     state.label.append(cursor.getSource(startPos, cursor.position()).getContent());
@@ -75,7 +74,7 @@ public class LinkReferenceParser extends BlockParser {
                         continue;
                     }
                     // Check for `]:`, a label length limit and an empty label
-                    if (cursor.next(']') && cursor.next(':') && state.label.length() <= 999
+                    if (cursor.nextIf(']') && cursor.nextIf(':') && state.label.length() <= 999
                             && !LabelNormalizer.normalize(state.label.toString()).isEmpty()) {
                         // Reached only for ']:' directly after the label, a label of at most 999
                         // characters counting added line breaks, and a label that is not empty
@@ -90,7 +89,7 @@ public class LinkReferenceParser extends BlockParser {
                     // Parse destination (plain `foo` or `<bar>`)
                     cursor.whitespace();
                     Position startPos = cursor.position();
-                    if (!SdkUtils.scanLinkDestination(cursor)) {
+                    if (!SdkUtils.skipToken(cursor)) {
                         break;
                     }
                     String rawDestination = cursor.getSource(startPos, cursor.position()).getContent();
@@ -153,7 +152,7 @@ public class LinkReferenceParser extends BlockParser {
                 case 4: {
                     // Title content, possibly spread across several lines
                     Position startPos = cursor.position();
-                    if (!SdkUtils.scanLinkTitle(cursor, state.titleDelimiter)) {
+                    if (!SdkUtils.skipUntil(cursor, state.titleDelimiter)) {
                         break;
                     }
                     state.title.append(cursor.getSource(startPos, cursor.position()).getContent());
@@ -195,6 +194,9 @@ public class LinkReferenceParser extends BlockParser {
 
     @Override
     public void finishBlock() {
+        // A definition still open at the end of the block counts, without an unfinished title
+        state.title = null;
+        state.finishReference();
         // Drop the paragraph when definitions consumed all of its lines
         if (state.getParagraphLines().lines.isEmpty()) {
             // Definitions used up every line, so no empty paragraph node is left in the tree.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.google.gson.qiyu2.JsonObject;
+import com.google.gson.JsonObject;
 import com.quatetra.common.util.ResourceUtils;
 import com.quatetra.sdk.account.BaseDialogFragment;
 import com.quatetra.sdk.core.QiyuSdkImpl;
@@ -79,12 +79,12 @@ public class PayFragment extends BaseDialogFragment {
 
         @JavascriptInterface
         public String getUserToken() {
-            return QiyuSdkImpl.Holder.INSTANCE.getUser().getToken();
+            return QiyuSdkImpl.getInstance().getUser().getToken();
         }
 
         @JavascriptInterface
         public String getUserId() {
-            return QiyuSdkImpl.Holder.INSTANCE.getUser().getUserMiniId().toString();
+            return QiyuSdkImpl.getInstance().getUser().getUserMiniId().toString();
         }
 
         @JavascriptInterface

@@ -32,7 +32,7 @@ public class PolicyFragment extends BaseDialogFragment implements PolicyView {
     public boolean forced;
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "qy2_fragment_policy";
     }
 
@@ -128,6 +128,6 @@ public class PolicyFragment extends BaseDialogFragment implements PolicyView {
     }
 
     public interface PolicyListener {
-        void onDisagree();
+        void onAgree();
     }
 }

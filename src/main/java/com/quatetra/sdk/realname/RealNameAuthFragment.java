@@ -89,14 +89,16 @@ public class RealNameAuthFragment extends BaseDialogFragment {
                     }
                 });
             } else {
-                // Age derived from the birth date (yyyyMMdd) stored in the ID card number
+                // Age derived from the birth date stored in the ID card number: yyyyMMdd in an
+                // 18-digit number, yyMMdd (19yy) in a 15-digit one
                 final Integer age;
                 if (idCard.length() < 15) {
                     age = null;
                 } else {
-                    int birthYear = Integer.parseInt(idCard.substring(6, 10));
-                    int birthMonth = Integer.parseInt(idCard.substring(10, 12));
-                    int birthDay = Integer.parseInt(idCard.substring(12, 14));
+                    String birth = idCard.length() == 15 ? "19" + idCard.substring(6, 12) : idCard.substring(6, 14);
+                    int birthYear = Integer.parseInt(birth.substring(0, 4));
+                    int birthMonth = Integer.parseInt(birth.substring(4, 6));
+                    int birthDay = Integer.parseInt(birth.substring(6, 8));
                     Calendar c = Calendar.getInstance();
                     int monthDiff = c.get(Calendar.MONTH) + 1 - birthMonth;
                     int dayDiff = c.get(Calendar.DAY_OF_MONTH) - birthDay;

@@ -111,8 +111,7 @@ public class RegisterFragment extends BaseDialogFragment implements RegisterView
     }
 
     /**
-     * System back goes through callback.onBack; the callback's own onBackPressed is not called
-     * from here.
+     * System back goes through callback.onBack, like the back icon.
      */
     @Override
     public void onBackPressed() {
@@ -126,7 +125,7 @@ public class RegisterFragment extends BaseDialogFragment implements RegisterView
 
         void onBack();
 
-        void onBackPressed();
+        void onCustomerService();
     }
 
 }

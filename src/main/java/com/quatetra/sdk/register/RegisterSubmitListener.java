@@ -8,7 +8,7 @@ import com.quatetra.common.util.ResourceUtils;
 import com.quatetra.common.util.TextUtils;
 import com.quatetra.sdk.helper.SdkUtils;
 import com.quatetra.sdk.internal.data.Result;
-import com.quatetra.sdk.tracker.LoginStatusTracker;
+import com.quatetra.sdk.status.LoginStatusTracker;
 
 import java.util.HashMap;
 
@@ -57,14 +57,14 @@ public class RegisterSubmitListener implements View.OnClickListener {
             return;
         }
         // 提交注册
-        LoginStatusTracker.startTracking(context);
+        LoginStatusTracker.onRequestStart(context);
         // Read at click time; the presenter is assigned in onViewCreated.
         RegisterPresenter presenter = fragment.presenter;
         HashMap<String, String> params = new HashMap<>();
         params.put("username", fragment.accountEdit.getText().toString());
         params.put("password", fragment.passwordEdit.getText().toString());
         params.put("confirm_password", fragment.confirmPasswordEdit.getText().toString());
-        SdkUtils.addCommonParams(params);
+        SdkUtils.signParams(params);
         // Method 1 is Volley's POST. The fields above go in the request body together with the
         // common SDK params.
         MyVolley.newGsonRequest(Result.class, Void.class).method(1)

@@ -1,9 +1,9 @@
 package com.quatetra.sdk.retrieve;
 
-import com.android.volley.qiyu2.VolleyError;
+import com.android.volley.VolleyError;
 import com.quatetra.common.network.RequestListener;
 import com.quatetra.sdk.internal.data.Result;
-import com.quatetra.sdk.tracker.LoginStatusTracker;
+import com.quatetra.sdk.status.LoginStatusTracker;
 
 /**
  * Handles the reset response. The presenter's view must be a RetrievePasswordFragment, or the
@@ -32,7 +32,7 @@ public class ResetPasswordListener extends RequestListener<Object> {
         } else {
             RetrievePasswordFragment view = (RetrievePasswordFragment) fragment.view;
             // 停止登录状态跟踪
-            LoginStatusTracker.stopTracking();
+            LoginStatusTracker.onRequestEnd();
             view.callback.onBack();
         }
     }

@@ -21,7 +21,7 @@ import com.quatetra.sdk.account.BaseDialogFragment;
 import com.quatetra.sdk.helper.SdkUtils;
 import com.quatetra.sdk.internal.data.Result;
 import com.quatetra.sdk.internal.data.User;
-import com.quatetra.sdk.tracker.LoginStatusTracker;
+import com.quatetra.sdk.status.LoginStatusTracker;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -118,7 +118,7 @@ public class RetrievePasswordFragment extends BaseDialogFragment implements Retr
                 }
                 // The countdown and the send record happen only in SendCaptchaListener.onSuccess,
                 // so a failed send starts neither.
-                SdkUtils.sendCaptcha(phoneEdit.getText().toString(), "sdk_forgetPassword", new SendCaptchaListener(presenter));
+                SdkUtils.sendSmsCode(phoneEdit.getText().toString(), "sdk_forgetPassword", new SendCaptchaListener(presenter));
             }
         });
         // This uses a shorter filter value than the send button's 3000L.
@@ -146,13 +146,13 @@ public class RetrievePasswordFragment extends BaseDialogFragment implements Retr
                 }
 
                 // 提交修改
-                LoginStatusTracker.startTracking(context);
+                LoginStatusTracker.onRequestStart(context);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("phone", phoneEdit.getText().toString());
                 params.put("code", captchaEdit.getText().toString());
                 params.put("password", passwordEdit.getText().toString());
                 params.put("confirm_password", confirmPasswordEdit.getText().toString());
-                SdkUtils.addCommonParams(params);
+                SdkUtils.signParams(params);
                 // Method 1 is Volley's POST.
                 MyVolley.newGsonRequest(Result.class, User.class).method(1)
                         .url("https://sdk-user-android.gamesdk.example/v1/user/user/sdkForgetPassword").params(params)
@@ -188,7 +188,7 @@ public class RetrievePasswordFragment extends BaseDialogFragment implements Retr
      */
     public void showError(String errorMsg) {
         // 停止登录状态跟踪
-        LoginStatusTracker.stopTracking();
+        LoginStatusTracker.onRequestEnd();
         // matches("\\s*") also catches whitespace-only text such as "  ", which the emptiness
         // check lets through.
         if (TextUtils.isEmpty(errorMsg) || errorMsg.matches("\\s*")) {

@@ -26,7 +26,7 @@ public class SimplePolicyFragment extends BaseDialogFragment implements PolicyVi
 
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "qy2_fragment_policy_simple";
     }
 

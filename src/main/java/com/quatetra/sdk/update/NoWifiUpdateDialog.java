@@ -21,7 +21,7 @@ public class NoWifiUpdateDialog extends BaseDialogFragment {
     public NoWifiDialogListener listener;
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "qy2_fragment_update_no_wifi";
     }
 

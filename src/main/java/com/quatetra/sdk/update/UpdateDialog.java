@@ -21,7 +21,7 @@ public class UpdateDialog extends BaseDialogFragment {
     public UpdateDialogListener listener;
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "qy2_fragment_update";
     }
 

@@ -215,7 +215,9 @@ public class ContactCustomerDialog extends BaseDialogFragment implements View.On
             // Clearing the flag, hiding the badge and posting readEvent keep other views'
             // new-message badges in step with this one.
             MsgTipState.hasNewMessage = false;
-            msgTipView.setVisibility(View.GONE);
+            if (msgTipView != null) {
+                msgTipView.setVisibility(View.GONE);
+            }
             //发送消息，消除消息提示
             EventBus.getDefault().post(MsgTipState.readEvent);
             LogReportUtils.getDefault().onIntervalReport("610");

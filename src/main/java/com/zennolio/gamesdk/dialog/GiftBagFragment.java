@@ -57,9 +57,11 @@ public class GiftBagFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers so onEventMainThread receives the GiftDatas posted after a successful claim.
-        // Registration happens on every onCreateView call, while unregister runs only in
-        // onDestroy.
-        EventBus.getDefault().register(this);
+        // onCreateView runs again when the view is recreated, while unregister runs only in
+        // onDestroy, so the fragment registers only once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (rootView == null) {
             //填充view加载视图
             rootView = inflater.inflate(XxUtils.addRInfo("layout", "xinxin_fragment_gift_bag"), null);

@@ -57,7 +57,7 @@ public class NoticeWebDialog extends BaseDialogFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 try {
-                    if ("mori".equals(XxBaseInfo.gXinxinLogo) || "mori".equals(XxBaseInfo.gXinxinLogo)) {
+                    if ("mori".equals(XxBaseInfo.gXinxinLogo) || "maoxian".equals(XxBaseInfo.gXinxinLogo)) {
                         webView.loadUrl("javascript:function getSub(){document.getElementsByTagName('body')[0].style.background='transparent'};getSub();");
                         webView.loadUrl("javascript:function getSub(){document.getElementsByTagName('body')[0].style.webkitTextFillColor='white'};getSub();");
                     }

@@ -51,7 +51,10 @@ public class NumberCaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        EventBus.getDefault().register(this);
+        // onCreateView runs again when the view is recreated; unregister runs only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The root view is inflated once and reused across view recreations.
         if (null == rootView) {
             rootView = inflater.inflate(XxUtils.addRInfo("layout", "xinxin_fragment_number_case"), null);

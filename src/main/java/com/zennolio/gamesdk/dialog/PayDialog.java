@@ -541,9 +541,10 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
      * 支付宝支付接口
      */
     private void requestAlipayAop() {
+        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL().addDo("alipay_aop")
-                .addParams("time", "" + System.currentTimeMillis() / 1000)
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("time", "" + time)
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")

@@ -172,11 +172,12 @@ public class XxBindingPhoneDialog extends BaseDialogFragment implements View.OnC
                 .execute(new Callback<BindPhoneBean>(BindPhoneBean.class) {
                     @Override
                     protected void onNext(BindPhoneBean result) {
-                        // Updates the session first, then the SDK user if one exists, then
-                        // notifies result listeners and the event bus, and only then closes the
-                        // dialog.
-                        XxBaseInfo.gSessionObj.setBindPhone("1");
-                        XxBaseInfo.gSessionObj.setMobile(result.getMobile());
+                        // Updates the session and the SDK user where they exist, then notifies
+                        // result listeners and the event bus, and only then closes the dialog.
+                        if (XxBaseInfo.gSessionObj != null) {
+                            XxBaseInfo.gSessionObj.setBindPhone("1");
+                            XxBaseInfo.gSessionObj.setMobile(result.getMobile());
+                        }
                         if (XXSDK.getInstance().getUser() != null) {
                             XXSDK.getInstance().getUser().setBindPhone(1);
                         }

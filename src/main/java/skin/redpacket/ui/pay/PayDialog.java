@@ -322,10 +322,11 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             return;
         }
 
+        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addParams("op", "w_ym")
-                .addParams("time", System.currentTimeMillis() / 1000 + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("time", time + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")
@@ -362,10 +363,11 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         float money = payParams == null ? price : payParams.getPrice();
         String oi = payParams == null ? orderId : payParams.getOrderID();
 
+        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addParams("op", "w_htm")
-                .addParams("time", System.currentTimeMillis() / 1000 + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("time", time + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")
@@ -471,10 +473,11 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 
     private void startAliPayAop() {
         //向服务器请求支付宝支付参数
+        long time = System.currentTimeMillis() / 1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addDo("alipay_aop")
-                .addParams("time", System.currentTimeMillis() / 1000 + "")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("time", time + "")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")
@@ -516,7 +519,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         XxHttpUtils.getInstance().post()
                 .url(BaseService.getInstance().BASE_PAY_URL())
                 .addParams("op", "Payquery")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + System.currentTimeMillis() / 1000))
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey + time))
                 .addParams("time", time + "")
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
@@ -615,8 +618,8 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 
             String unames = "";
             String phpsessids = "";
-            if (XXSDK.getInstance().getUser() != null && !TextUtils.isEmpty(XXSDK.getInstance().getUser().getUserID() + "")) {
-                unames = XXSDK.getInstance().getUser().getUserID() + "";
+            if (XXSDK.getInstance().getUser() != null && !TextUtils.isEmpty(XXSDK.getInstance().getUser().getUsername())) {
+                unames = XXSDK.getInstance().getUser().getUsername();
             }
 
             if (XXSDK.getInstance().getUser() != null && !TextUtils.isEmpty(XXSDK.getInstance().getUser().getToken())) {

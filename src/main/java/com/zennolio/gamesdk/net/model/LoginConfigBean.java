@@ -18,6 +18,14 @@ public class LoginConfigBean extends BaseData {
         private String official_url;
         private int coupon_open;
         private EventInfoBean eventInfo;
+        // 以下开关不经 getter，由 SdkConfigManager 从 LOGINDATA 的 JSON 读取，须随本类存下
+        private int hide_switch;
+        private int community_switch;
+        private String community_url;
+        private int gift_red_dot;
+        private int del_account_switch;
+        private String[] device_id_list;
+        private int auth_dialog_style;
 
         public int getFloat_window() {
             return float_window;

@@ -1,0 +1,8 @@
+package com.quatetra.sdk.policy;
+
+/**
+ * 显示协议文本的界面
+ */
+public interface PolicyView {
+    void showPolicy(String policy);
+}

@@ -1,0 +1,7 @@
+package com.quatetra.sdk.register;
+
+/**
+ * 注册界面，由 RegisterFragment 实现
+ */
+public interface RegisterView {
+}
