@@ -324,6 +324,9 @@ class AccountHandler {
 
     // do=extLogin: exchanges the login (extension {openid, sessionid, …}) for the game's token
     private static JsonObject extLogin(Map<String, String> p) {
+        if (p.get("extension") != null && p.get("extension").contains("\"accessToken\"")) {
+            return channelExtLogin(p);
+        }
         String openid;
         String sessionid;
         try {
@@ -342,6 +345,36 @@ class AccountHandler {
         o.addProperty("thirdUserID", String.valueOf(a.uid));
         o.addProperty("username", a.uname);
         o.addProperty("thirdUsername", a.uname);
+        o.addProperty("token", newSession(a, p));
+        o.addProperty("extension", p.get("extension"));
+        o.addProperty("bindPhone", a.phone == null ? 0 : 1);
+        o.addProperty("adult", ServiceHandler.adult(a));
+        return o;
+    }
+
+    // do=extLogin of a channel login (mtype = channel id, extension {userId, accessToken, …}): the
+    // Qiyu token is checked with the Qiyu server; the channel user gets an account of its own here
+    private static JsonObject channelExtLogin(Map<String, String> p) {
+        String userId;
+        String accessToken;
+        try {
+            JsonObject extension = JsonParser.parseString(p.get("extension")).getAsJsonObject();
+            userId = extension.get("userId").getAsString();
+            accessToken = extension.get("accessToken").getAsString();
+        } catch (RuntimeException e) {
+            return fail(0, "登录参数错误");
+        }
+        if (!QiyuHandler.validToken(userId, accessToken)) {
+            return fail(0, "渠道登录已失效，请重新登录");
+        }
+        String uname = "ch" + p.get("mtype") + "_" + userId;
+        Account a = accounts.containsKey(uname) ? accounts.get(uname)
+                : createAccount(uname, randomText("abcdefghijkmnpqrstuvwxyz23456789", 8));
+        JsonObject o = ok("登录成功");
+        o.addProperty("userID", String.valueOf(a.uid));
+        o.addProperty("thirdUserID", userId);
+        o.addProperty("username", a.uname);
+        o.addProperty("thirdUsername", userId);
         o.addProperty("token", newSession(a, p));
         o.addProperty("extension", p.get("extension"));
         o.addProperty("bindPhone", a.phone == null ? 0 : 1);

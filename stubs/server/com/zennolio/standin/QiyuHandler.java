@@ -90,6 +90,17 @@ public class QiyuHandler {
         return a.userMiniId;
     }
 
+    /** Logs the account in as an earlier run on this device did; returns its new token. */
+    public static synchronized String logIn(int userMiniId) {
+        for (Account a : accounts) {
+            if (a.userMiniId == userMiniId) {
+                loggedIn(a);
+                return a.token;
+            }
+        }
+        return null;
+    }
+
     /** Makes the token expire now. */
     public static synchronized void expireToken(String token) {
         if (tokens.containsKey(token)) {
@@ -493,13 +504,22 @@ public class QiyuHandler {
         String type = p.get("type");
         JsonObject data = new JsonObject();
         if ("service".equals(type)) {
-            data.addProperty("datevalue", "<h3>用户协议</h3><p>欢迎使用本游戏服务。</p>");
+            data.addProperty("datevalue", "<h3>用户协议</h3><p>欢迎使用本游戏服务。</p>" + clauses("用户服务"));
         } else if ("privacy".equals(type)) {
-            data.addProperty("datevalue", "<h3>隐私政策</h3><p>我们仅在提供服务所需的范围内收集您的信息。</p>");
+            data.addProperty("datevalue", "<h3>隐私政策</h3><p>我们仅在提供服务所需的范围内收集您的信息。</p>" + clauses("个人信息"));
         } else {
             return fail(400, "参数错误：type");
         }
         return ok("ok", data);
+    }
+
+    /** Numbered clauses: the texts are longer than the consent screen, as real ones are. */
+    private static String clauses(String subject) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            sb.append("<p>第").append(i).append("条 关于").append(subject).append("的约定，请您仔细阅读。</p>");
+        }
+        return sb.toString();
     }
 
     // ---- accounts and tokens ----
@@ -578,6 +598,14 @@ public class QiyuHandler {
     private static Account sessionAccount(Map<String, String> p) {
         Account a = tokenAccount(p.get("token"));
         return a != null && String.valueOf(a.userMiniId).equals(p.get("user_id_mini")) ? a : null;
+    }
+
+    /** Whether the token is the user's current one (the XX server's check of a Qiyu channel login). */
+    static synchronized boolean validToken(String userMiniId, String token) {
+        Map<String, String> p = new HashMap<>();
+        p.put("user_id_mini", userMiniId);
+        p.put("token", token);
+        return sessionAccount(p) != null;
     }
 
     private static String tokenRefusal(Map<String, String> p) {

@@ -128,7 +128,7 @@ public class Tsdk extends SdkAdapter
             @Override
             public void onLogin(Integer integer, String uName) {
                 // The numeric user id becomes the userId string, for example 12345 gives "12345".
-                // The name is sent in the accessToken field.
+                // The token is sent in the accessToken field.
                 String results = getThirdLoginParam(integer + "",uName);
                 XXSDK.getInstance().onLoginResult(results);
             }

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ScrollView;
 
 import com.quatetra.sdk.login.LoginFragment;
@@ -16,6 +18,9 @@ import com.zennolio.gamesdk.dialog.AgreementDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /**
  * The example game in channel mode: the XX SDK hands init, login and pay to its channel plug-in
@@ -29,11 +34,15 @@ public final class ChannelSdk {
     private ChannelSdk() {
     }
 
-    /** The meta-data of a channel build: channel 100, its own SDK inits first. */
+    /**
+     * The meta-data of a channel build: channel 100, its own SDK inits first; and a game's
+     * full-screen theme without a title bar.
+     */
     public static void channelMode() {
         Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.theme = android.R.style.Theme_NoTitleBar_Fullscreen;
+        Bundle metaData = info.metaData;
         metaData.putInt("XINXIN_CHANNELID", 100);
         metaData.putBoolean("CHANNEL_SDK_USE_XINXIN", false);
         metaData.putBoolean("XINXIN_CHANNEL_INIT_SDK", true);
@@ -45,15 +54,29 @@ public final class ChannelSdk {
     }
 
     /**
-     * Starts the example game in channel mode and plays the first-run init through: the XX
-     * agreement, the Qiyu splash, both policies (read to the end, then agreed), the permission
-     * prompts still missing (granted), until the game gets onInitResult 1.
+     * Starts the example game in channel mode and plays the first-run init through (see
+     * {@link #passQiyuInit}) until the game gets onInitResult 1.
      */
     public static ExampleGameActivity startChannelGame() {
+        ExampleGameActivity game = launchChannelGame();
+        passQiyuInit(game);
+        return game;
+    }
+
+    /** Starts the example game in channel mode and agrees to the XX agreement; the Qiyu init follows. */
+    public static ExampleGameActivity launchChannelGame() {
         channelMode();
         Sdk.startServer();
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         Sdk.click(Sdk.waitForDialog(game, AgreementDialog.class), "xinxin_agreement_tv_agree");
+        return game;
+    }
+
+    /**
+     * The Qiyu first-run init as a player passes it: after the splash, both policies (read to the
+     * end, then agreed) and the permission prompts still missing (allowed), until onInitResult 1.
+     */
+    public static void passQiyuInit(ExampleGameActivity game) {
         agreePolicy(game);
         agreePolicy(game);
         while (!game.callbacks.contains("onInitResult 1")) {
@@ -64,19 +87,23 @@ public final class ChannelSdk {
                 grant(prompt);
             }
         }
-        return game;
     }
 
     /** Reads the policy shown to its end and agrees to it. */
-    public static PolicyFragment agreePolicy(ExampleGameActivity game) {
+    public static void agreePolicy(ExampleGameActivity game) {
         PolicyFragment policy = Sdk.waitForDialog(game, PolicyFragment.class);
         Sdk.waitUntil("policy text", () -> Sdk.text(policy, "tv_policy").length() > 0);
         ScrollView scroll = (ScrollView) Sdk.view(policy, "sv_policy");
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        Sdk.waitUntil("policy read", () -> policy.agreed);
+        Sdk.waitUntil("policy read to the end", () -> {
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            // Robolectric draws no frames: the scroll listeners are told as the next frame would
+            ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+            return policy.agreed;
+        });
+        // reading takes a while: more than the 2 s in which a second tap on agree is ignored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Sdk.click(policy, "btn_agree");
-        Sdk.waitUntil("policy closed", () -> !policy.isAdded() || policy != Sdk.dialog(game, PolicyFragment.class));
-        return policy;
+        Sdk.waitUntil("policy closed", () -> !policy.isAdded());
     }
 
     /** The player allows the permission the prompt asks for. */
@@ -94,17 +121,23 @@ public final class ChannelSdk {
         return Sdk.waitForDialog(game, LoginFragment.class);
     }
 
+    /** Account and password typed on the Qiyu login screen's account tab, then submitted. */
+    public static void submitAccount(LoginFragment login, String account, String password) {
+        Sdk.click(login, "account_login");
+        Sdk.type(login, "et_account", account);
+        Sdk.type(login, "et_password", password);
+        // typing takes a while: more than the 2 s in which a second tap on submit is ignored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Sdk.click(login, "btn_submit");
+    }
+
     /**
      * Logs in with account and password on the Qiyu login screen, until the game gets
      * onLoginResult (the Qiyu user passed on through Tsdk and extLogin).
      */
     public static void loginChannel(ExampleGameActivity game, String account, String password) {
         int before = game.callbacks.size();
-        LoginFragment login = openLogin(game);
-        Sdk.click(login, "account_login");
-        Sdk.type(login, "et_account", account);
-        Sdk.type(login, "et_password", password);
-        Sdk.click(login, "btn_submit");
+        submitAccount(openLogin(game), account, password);
         Sdk.waitUntil("onLoginResult", () -> game.callbacks.size() > before && Sdk.last(game).startsWith("onLoginResult"));
     }
 }

@@ -30,8 +30,7 @@ public class OfficialAgreementAgainTest {
     @Test
     public void agreementWithItsLinksThenPrivacyConsent() {
         ExampleGameActivity game = Sdk.startGame();
-        try { java.lang.reflect.Field f = com.zennolio.gamesdk.dialog.DialogManager.class.getDeclaredField("xxAgreementDialog"); f.setAccessible(true); AgreementDialog d = (AgreementDialog) f.get(com.zennolio.gamesdk.dialog.DialogManager.getDefault());
-        System.out.println("DBG added=" + d.isAdded() + " visible=" + d.isVisible() + " removing=" + d.isRemoving() + " tag=" + d.getTag() + " frags=" + game.getFragmentManager().getFragments() + " dlg=" + d.getDialog() + " showing=" + (d.getDialog()==null?null:d.getDialog().isShowing())); } catch (Exception e) { throw new RuntimeException(e); }
+        Sdk.waitUntil("first agreement closed", () -> Sdk.dialog(game, AgreementDialog.class) == null);
         game.showAgreement();
         AgreementDialog again = Sdk.waitForDialog(game, AgreementDialog.class);
         assertEquals("我知道了", Sdk.text(again, "xinxin_agreement_tv_agree"));

@@ -320,7 +320,10 @@ public final class SdkUtils {
         TreeMap<String, String> treeMap = new TreeMap<>(params);
         StringBuilder paramsBuilder = new StringBuilder();
         for (String value : treeMap.values()) {
-            paramsBuilder.append(value);
+            // null 值的参数不会提交（MyVolley 跳过），签名也跳过它们
+            if (value != null) {
+                paramsBuilder.append(value);
+            }
         }
         paramsBuilder.append(serverKey);
         return EncodeUtils.md5(paramsBuilder.toString());

@@ -34,7 +34,7 @@ public class OfficialDeleteAccountTest {
         Sdk.click(login, "xinxin_phone_login");
         Sdk.type(login, "xinxin_phonenum_input", PHONE);
         Sdk.click(login, "xinxin_btn_getverificationcode");
-        Sdk.waitUntil("sms code", () -> StandInServer.lastSmsCode(PHONE) != null);
+        Sdk.waitUntil("code sent", () -> !Sdk.view(login, "xinxin_btn_getverificationcode").isEnabled());
         String loginCode = StandInServer.lastSmsCode(PHONE);
         Sdk.type(login, "xinxin_verificationcode_input", loginCode);
         Sdk.click(login, "xinxin_btn_login_phonenum");

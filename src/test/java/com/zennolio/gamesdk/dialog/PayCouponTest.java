@@ -35,7 +35,8 @@ public class PayCouponTest {
         DefaultLoginDialog login = Sdk.waitForDialog(game, DefaultLoginDialog.class);
         Sdk.type(login, "xinxin_account_login_password", account[1]);
         Sdk.click(login, "xinxin_btn_login_account");
-        Sdk.waitUntil("coupon switch", () -> SdkSwitchConfig.getInstance().getCouponSwitch() == 1);
+        Sdk.waitUntil("login", () -> Sdk.last(game).startsWith("onLoginResult"));
+        assertEquals(1, SdkSwitchConfig.getInstance().getCouponSwitch());
 
         game.pay();
         PayDialog pay = Sdk.waitForDialog(game, PayDialog.class);
