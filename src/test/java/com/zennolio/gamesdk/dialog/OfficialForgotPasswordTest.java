@@ -30,7 +30,7 @@ public class OfficialForgotPasswordTest {
         Sdk.click(login, "xinxin_phone_login");
         Sdk.type(login, "xinxin_phonenum_input", PHONE);
         Sdk.click(login, "xinxin_btn_getverificationcode");
-        Sdk.waitUntil("sms code", () -> StandInServer.lastSmsCode(PHONE) != null);
+        Sdk.waitUntil("code sent", () -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         Sdk.type(login, "xinxin_verificationcode_input", StandInServer.lastSmsCode(PHONE));
         Sdk.click(login, "xinxin_btn_login_phonenum");
         Sdk.waitUntil("phone login", () -> Sdk.last(game).startsWith("onLoginResult"));
