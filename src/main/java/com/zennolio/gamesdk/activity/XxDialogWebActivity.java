@@ -5,15 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 /**
  * 弹窗样式的网页（红包活动页）：窗口取屏幕短边的 0.9 见方，盖在游戏上面。
  */
-public class XxDialogWebActivity extends Activity {
-    private WebView webView;
+public class XxDialogWebActivity extends XxCommonWebActivity {
 
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, XxDialogWebActivity.class);
@@ -28,32 +24,8 @@ public class XxDialogWebActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        setContentView(webView);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int side = (int) (Math.min(dm.widthPixels, dm.heightPixels) * 0.9);
         getWindow().setLayout(side, side);
-
-        webView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        webView.destroy();
-        super.onDestroy();
     }
 }

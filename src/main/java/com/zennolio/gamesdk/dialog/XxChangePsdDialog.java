@@ -1,6 +1,5 @@
 package com.zennolio.gamesdk.dialog;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
@@ -47,7 +46,7 @@ public class XxChangePsdDialog extends BaseDialogFragment implements View.OnClic
         if (v == closeView) {
             dismiss();
         } else if (v == submitButton) {
-            if (isEmpty(oldPasswordInput) || isEmpty(newPasswordInput) || isEmpty(confirmPasswordInput)) {
+            if (oldPasswordInput.isEmptyWithTip() || newPasswordInput.isEmptyWithTip() || confirmPasswordInput.isEmptyWithTip()) {
                 return;
             }
             if (!newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
@@ -56,17 +55,6 @@ public class XxChangePsdDialog extends BaseDialogFragment implements View.OnClic
             }
             changePassword();
         }
-    }
-
-    /**
-     * 输入为空时以输入框的提示文字作为 toast
-     */
-    private boolean isEmpty(CustomEditText input) {
-        if (TextUtils.isEmpty(input.getText())) {
-            ToastUtils.toastShow(mContext, input.getHint().toString());
-            return true;
-        }
-        return false;
     }
 
     private void changePassword() {

@@ -1,6 +1,5 @@
 package com.zennolio.gamesdk.dialog;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
@@ -49,27 +48,16 @@ public class XxForgetPsdDialog extends BaseDialogFragment implements View.OnClic
         if (v == closeView) {
             dismiss();
         } else if (v == sendCodeButton) {
-            if (isEmpty(accountInput) || isEmpty(phoneInput)) {
+            if (accountInput.isEmptyWithTip() || phoneInput.isEmptyWithTip()) {
                 return;
             }
             sendCode();
         } else if (v == submitButton) {
-            if (isEmpty(accountInput) || isEmpty(phoneInput) || isEmpty(codeInput) || isEmpty(passwordInput)) {
+            if (accountInput.isEmptyWithTip() || phoneInput.isEmptyWithTip() || codeInput.isEmptyWithTip() || passwordInput.isEmptyWithTip()) {
                 return;
             }
             resetPassword();
         }
-    }
-
-    /**
-     * 输入为空时以输入框的提示文字作为 toast
-     */
-    private boolean isEmpty(CustomEditText input) {
-        if (TextUtils.isEmpty(input.getText())) {
-            ToastUtils.toastShow(mContext, input.getHint().toString());
-            return true;
-        }
-        return false;
     }
 
     private void sendCode() {
