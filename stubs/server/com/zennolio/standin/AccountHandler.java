@@ -52,6 +52,11 @@ class AccountHandler {
     /** order id → the order's fields */
     static final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
     private static int nextUid = 100001;
+    // the game's settings, as its operator sets them: forced phone binding, the notice popup's
+    // url (none while null), and use_heart (1 turns the SDK's session heartbeat off)
+    static boolean forcePhoneBinding;
+    static String noticeUrl;
+    static int useHeart = 1;
 
     static synchronized JsonObject handle(Map<String, String> p) {
         String action = p.get("do");
@@ -160,7 +165,7 @@ class AccountHandler {
         JsonObject sm = new JsonObject();
         sm.addProperty("login", 0);
         o.add("sm_s", sm);
-        o.addProperty("bps", 0);
+        o.addProperty("bps", bps(a));
         o.addProperty("bindPhone", a.phone == null ? "0" : "1");
         o.addProperty("mobile", a.phone == null ? "" : a.phone);
         o.addProperty("is_account_up", a.guest ? 0 : 1);
@@ -171,6 +176,11 @@ class AccountHandler {
         o.addProperty("fcm", a.idCard == null ? "0" : "1");
         ServiceHandler.loginNotice(a, o);
         return o;
+    }
+
+    /** bps 1 asks the player to bind a phone: the game forces it and the account has none. */
+    static int bps(Account a) {
+        return forcePhoneBinding && a.phone == null ? 1 : 0;
     }
 
     // do=update
@@ -193,7 +203,7 @@ class AccountHandler {
         o.addProperty("mixed_sdk_url", "");
         o.addProperty("agreement_checked", 1);
         o.addProperty("agreement_url", AGREEMENT_URL);
-        o.addProperty("use_heart", 1);
+        o.addProperty("use_heart", useHeart);
         o.addProperty("heart_time", 60);
         return o;
     }
@@ -398,11 +408,11 @@ class AccountHandler {
         return o;
     }
 
-    // do=news: no popup
+    // do=news: the notice popup, when the game has one
     private static JsonObject news() {
         JsonObject o = ok("ok");
-        o.addProperty("show", 0);
-        o.addProperty("url", "");
+        o.addProperty("show", noticeUrl == null ? 0 : 1);
+        o.addProperty("url", noticeUrl == null ? "" : noticeUrl);
         return o;
     }
 

@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 class Dispatcher implements HttpHandler {
 
@@ -36,6 +37,9 @@ class Dispatcher implements HttpHandler {
 
     private static final Set<String> BDLOGS_PATHS = new HashSet<>(Arrays.asList(
             "/sdk/heart", "/sdk/event_trace", "/sdk/up_log"));
+
+    /** path → how many requests the report and log endpoints recorded */
+    private static final Map<String, Integer> recorded = new ConcurrentHashMap<>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -183,7 +187,12 @@ class Dispatcher implements HttpHandler {
                 : params.containsKey("events") ? " events=" + params.get("events")
                 : params.containsKey("r") ? " r=" + params.get("r") : "";
         System.out.println("[stand-in]   recorded " + path + what);
+        recorded.merge(path, 1, Integer::sum);
         return ok();
+    }
+
+    static int recorded(String path) {
+        return recorded.getOrDefault(path, 0);
     }
 
     static String md5(String s) {

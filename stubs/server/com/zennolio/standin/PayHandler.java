@@ -190,7 +190,7 @@ class PayHandler {
             return AccountHandler.fail(0, "订单未支付");
         }
         JsonObject o = AccountHandler.ok("支付成功");
-        o.addProperty("bps", 0);
+        o.addProperty("bps", AccountHandler.bps(a));
         return o;
     }
 

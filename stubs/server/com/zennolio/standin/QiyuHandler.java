@@ -74,6 +74,8 @@ public class QiyuHandler {
     private static int nextOrder = 1;
     private static String lastOrderId;
     private static long waitMillis = 60000;
+    private static int latestVersionCode;
+    private static JsonObject latestVersion;
     private static String appId;
     private static String appKey;
     private static String serverKey;
@@ -116,6 +118,19 @@ public class QiyuHandler {
     /** The single sign-on check interval game/init answers (waitMillis). */
     public static synchronized void setWaitMillis(long millis) {
         waitMillis = millis;
+    }
+
+    /** A newer version of the game: game/init offers it (versionInfo) to SDKs sending a lower sdk_version_code. */
+    public static synchronized void setLatestVersion(int versionCode, String versionName, String description, String size,
+                                                     String url, boolean forced) {
+        JsonObject v = new JsonObject();
+        v.addProperty("versionName", versionName);
+        v.addProperty("description", description);
+        v.addProperty("size", size);
+        v.addProperty("url", url);
+        v.addProperty("forcedUpdate", forced);
+        latestVersionCode = versionCode;
+        latestVersion = v;
     }
 
     /** The fields of the last order created (order_id, order_number, status, the request's fields), or null. */
@@ -266,7 +281,11 @@ public class QiyuHandler {
         data.addProperty("channelLoginMode", channel);
         data.addProperty("channelPayMode", channel);
         data.addProperty("waitMillis", waitMillis);
-        // 没有新版本：不下发 versionInfo
+        // 没有新版本时不下发 versionInfo
+        String sent = extInfo(p, "sdk_version_code");
+        if (latestVersion != null && sent != null && latestVersionCode > Integer.parseInt(sent)) {
+            data.add("versionInfo", latestVersion);
+        }
         return ok("ok", data);
     }
 

@@ -123,4 +123,30 @@ public class StandInServer {
     public static String giveCoupon(String uname, float money, float fullMoney) {
         return PayHandler.giveCoupon(uname, money, fullMoney);
     }
+
+    /** The game forces phone binding: logins and paid queries of accounts without a phone answer bps 1. */
+    public static void setForcePhoneBinding(boolean force) {
+        synchronized (AccountHandler.class) {
+            AccountHandler.forcePhoneBinding = force;
+        }
+    }
+
+    /** The notice popup that news answers (show 1 with this url), or none with null. */
+    public static void setNotice(String url) {
+        synchronized (AccountHandler.class) {
+            AccountHandler.noticeUrl = url;
+        }
+    }
+
+    /** The init config's use_heart: 1 (the default) turns the SDK's session heartbeat off, 0 on. */
+    public static void setUseHeart(int useHeart) {
+        synchronized (AccountHandler.class) {
+            AccountHandler.useHeart = useHeart;
+        }
+    }
+
+    /** How many requests a report or log path (such as /sdk/heart) has recorded. */
+    public static int recorded(String path) {
+        return Dispatcher.recorded(path);
+    }
 }

@@ -80,6 +80,11 @@ public class ExampleGameActivity extends Activity {
         XxAPI.getInstance().exit(this);
     }
 
+    /** The player enters the game world: the anti-addiction session starts. */
+    public void gameStart() {
+        XxAPI.getInstance().setAntiAddictGameStart();
+    }
+
     /** Buys a product for 6.00 yuan, as a game does after the player taps it. */
     public void pay() {
         XXPayParams params = new XXPayParams();
