@@ -75,6 +75,7 @@ public class QiyuHandler {
     private static String lastOrderId;
     private static long waitMillis = 60000;
     private static int latestVersionCode;
+    private static String agreementRefusal;
     private static JsonObject latestVersion;
     private static String appId;
     private static String appKey;
@@ -131,6 +132,11 @@ public class QiyuHandler {
         v.addProperty("forcedUpdate", forced);
         latestVersionCode = versionCode;
         latestVersion = v;
+    }
+
+    /** The agreement texts are refused with code 500 and this message while it is not null. */
+    public static synchronized void setAgreementRefusal(String msg) {
+        agreementRefusal = msg;
     }
 
     /** The fields of the last order created (order_id, order_number, status, the request's fields), or null. */
@@ -520,6 +526,9 @@ public class QiyuHandler {
     }
 
     private static JsonObject agreement(Map<String, String> p) {
+        if (agreementRefusal != null) {
+            return fail(500, agreementRefusal);
+        }
         String type = p.get("type");
         JsonObject data = new JsonObject();
         if ("service".equals(type)) {

@@ -31,8 +31,8 @@ public abstract class SdkAdapter
     protected Activity activity = null;
 
     /**
-     * Set when login is asked for before init has succeeded, so that initSDK runs the login once
-     * init() returns.
+     * Set when login is asked for before init has succeeded, so that the login runs once init has
+     * succeeded.
      */
     private boolean loginAfterInit;
 
@@ -55,6 +55,7 @@ public abstract class SdkAdapter
     public void initSDK(XXSDKParams params) {
         parseSDKParams(params);
         Log.i("xinxin", "f init sdk");
+        state = SDKState.StateIniting;
     	init();
         if (loginAfterInit) {
             loginSDK();
@@ -71,9 +72,11 @@ public abstract class SdkAdapter
 
         // 未初始化时先初始化，初始化完成后再登录
         if (!isInited()) {
-            // Remember the request and run init instead of logging in now.
+            // Remember the request and run init instead of logging in now, unless init is under way.
             loginAfterInit = true;
-        	init();
+            if (state != SDKState.StateIniting) {
+                init();
+            }
             return;
         }
 
@@ -94,10 +97,14 @@ public abstract class SdkAdapter
     }
 
     protected void initSucc() {
-        // Must reach StateInited here, or each later loginSDK call runs init again.
+        // Must reach StateInited here, or each later loginSDK call waits for an init under way.
         state = SDKState.StateInited;
         XXSDK.getInstance().onResult(1, "init success");
         Log.i("xinxin", "init success");
+        if (loginAfterInit) {
+            loginAfterInit = false;
+            loginSDK();
+        }
     }
 
     public void paySDK(XXPayParams params) {

@@ -129,6 +129,7 @@ public class Tsdk extends SdkAdapter
             public void onLogin(Integer integer, String uName) {
                 // The numeric user id becomes the userId string, for example 12345 gives "12345".
                 // The token is sent in the accessToken field.
+                loginSucc();
                 String results = getThirdLoginParam(integer + "",uName);
                 XXSDK.getInstance().onLoginResult(results);
             }

@@ -71,9 +71,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Back is consumed only while the fragment isn't hidden. Other keys pass through.
+		// Back is consumed only while the fragment isn't hidden, and acted on once, when the key
+		// goes up. Other keys pass through.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !isHidden()) {
-			onBackPressed();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				onBackPressed();
+			}
 			return true;
 		}
 		return false;

@@ -86,6 +86,8 @@ public class QiyuSdkImpl implements ActivityLifecycle {
                                 public void onFailed(VolleyError error) {
                                     super.onFailed(error);
                                     Log.d(TAG, "onFailed: sdk_channel_login failed: " + error.getMessage());
+                                    if (activityRef != null && activityRef.get() != null)
+                                        Toast.makeText(activityRef.get(), error.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             })
                             .request();

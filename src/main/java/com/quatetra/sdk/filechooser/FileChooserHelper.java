@@ -13,6 +13,7 @@ import android.os.Parcelable;
 import android.os.StrictMode;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -166,8 +167,12 @@ public class FileChooserHelper {
                     } else if ("com.android.providers.downloads.documents".equals(imageUri.getAuthority())) {
                         //如果是download类型
                         String id = DocumentsContract.getDocumentId(imageUri);
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                        imagePath = SdkUtils.getPathFromUri(context, contentUri, null, null);
+                        // Recent versions give ids such as "msf:31" that name no download row; the
+                        // path stays unknown then.
+                        if (TextUtils.isDigitsOnly(id)) {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                            imagePath = SdkUtils.getPathFromUri(context, contentUri, null, null);
+                        }
                     } else if ("com.android.providers.media.documents".equals(imageUri.getAuthority())) {
                         //如果是media类型，解析imageId
                         String docId = DocumentsContract.getDocumentId(imageUri);
@@ -193,6 +198,7 @@ public class FileChooserHelper {
                 }
 
                 if (imagePath == null) {
+                    cancelPendingCallback();
                     return;
                 }
                 targetFile = new File(imagePath);

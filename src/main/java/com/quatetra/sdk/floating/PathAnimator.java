@@ -50,21 +50,24 @@ public class PathAnimator extends ValueAnimator {
             float c = startPosition[0] * b - startPosition[1] * a;
             // intersections of the start-to-control line with the parent's edges
             float[][] segments = new float[][]{
-                    {parentSize[0], (parentSize[0] * b - c) / a},
+                    {parentBounds.right, (parentBounds.right * b - c) / a},
                     {0f, -c / a},
-                    {(a * parentSize[1] + c) / b, parentSize[1]},
+                    {(a * parentBounds.bottom + c) / b, parentBounds.bottom},
                     {c / b, 0F}
 
             };
 
             RectF area = new RectF(startPosition[0], startPosition[1],
                     controlPoint[0], controlPoint[1]);
+            // The control point may lie left of or above the start.
+            area.sort();
 
             // If no candidate lies in both boxes, the path bends at the control point itself.
             float[] throughPoint = controlPoint;
             for (float[] segment : segments) {
 
-                if (parentBounds.contains(segment[0], segment[1])
+                // The right and bottom edges are allowed too, so the point is tested as an empty box.
+                if (parentBounds.contains(new RectF(segment[0], segment[1], segment[0], segment[1]))
                         && area.contains(segment[0], segment[1])) {
                     throughPoint = segment;
                     break;

@@ -32,19 +32,21 @@ public class AgreementLoader implements PolicyPresenter {
                     @Override
                     public void onSuccess(Object response) {
                         Result result = (Result) response;
-                        // Only code 200 reaches the view. Any other code, like a failed request,
-                        // leaves the view on its loading spinner.
+                        // Only code 200 gives the text. Any other code, like a failed request, shows
+                        // the server's message.
                         if (result.getCode() == 200) {
                             // String.valueOf turns a missing "datevalue" into the text "null",
                             // which is still passed to showPolicy.
                             String datevalue = String.valueOf(((Map) result.getData()).get("datevalue"));
                             view.showPolicy(datevalue);
+                        } else {
+                            view.showError(result.getMsg());
                         }
                     }
 
                     @Override
                     public void onFailed(VolleyError error) {
-                        // Failures are ignored
+                        view.showError(error.getMessage());
                     }
                 })
                 .request();

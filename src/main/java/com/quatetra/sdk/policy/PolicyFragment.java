@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quatetra.common.util.AnimUtils;
 import com.quatetra.common.util.ResourceUtils;
@@ -104,6 +105,15 @@ public class PolicyFragment extends BaseDialogFragment implements PolicyView {
     public static boolean setForced(PolicyFragment fragment, boolean forced) {
         fragment.forced = forced;
         return forced;
+    }
+
+    /**
+     * The text can't be had: the spinner stops and the reason shows.
+     */
+    @Override
+    public void showError(String message) {
+        loadingView.setVisibility(View.GONE);
+        Toast.makeText(policyText.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -5,4 +5,6 @@ package com.quatetra.sdk.policy;
  */
 public interface PolicyView {
     void showPolicy(String policy);
+
+    void showError(String message);
 }

@@ -69,12 +69,22 @@ public class RealNameAuthFragment extends BaseDialogFragment {
 
         @JavascriptInterface
         public void login() {
-            listener.onLogin();
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onLogin();
+                }
+            });
         }
 
         @JavascriptInterface
         public void logout() {
-            listener.onLogout();
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onLogout();
+                }
+            });
         }
 
         @JavascriptInterface

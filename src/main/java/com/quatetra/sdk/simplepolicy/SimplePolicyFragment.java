@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quatetra.common.util.AnimUtils;
 import com.quatetra.common.util.OnFilteredClickListener;
@@ -17,7 +18,7 @@ import com.quatetra.sdk.policy.PolicyView;
 
 /**
  * Read-only agreement view with only a back action, no agree or disagree. A spinner runs until
- * AgreementLoader hands the text to showPolicy.
+ * AgreementLoader hands the text to showPolicy, or the reason it has none to showError.
  */
 public class SimplePolicyFragment extends BaseDialogFragment implements PolicyView {
     public ImageView loadingView;
@@ -44,8 +45,7 @@ public class SimplePolicyFragment extends BaseDialogFragment implements PolicyVi
         contentView = (TextView) root.findViewById(ResourceUtils.getId(root.getContext(), "tv_content"));
         loadingView = (ImageView) root.findViewById(ResourceUtils.getId(root.getContext(), "iv_loading"));
         titleLayout.setElevation(6.0f);
-        // Only showPolicy hides this spinner. If the request fails or returns a code other than
-        // 200, it keeps running.
+        // showPolicy or showError hides this spinner.
         AnimUtils.newRotateProgressAnim(loadingView, 8, 1000).start();
         AgreementLoader loader = new AgreementLoader(this);
         // type 2: privacy policy, type 1: user agreement
@@ -77,6 +77,12 @@ public class SimplePolicyFragment extends BaseDialogFragment implements PolicyVi
         // The policy string goes through ImageLoader with the TextView as the target instead of
         // being set as plain text.
         ImageLoader.with(contentView.getContext()).load(contentView, policy);
+    }
+
+    @Override
+    public void showError(String message) {
+        loadingView.setVisibility(View.GONE);
+        Toast.makeText(contentView.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

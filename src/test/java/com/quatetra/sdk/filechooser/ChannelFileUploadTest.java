@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -42,10 +43,13 @@ import java.util.List;
 /**
  * Uploads from a web page (customer service, opened from the Qiyu login screen in channel mode):
  * a photo taken or picked from the gallery, a video, a file, and a photo taken from the file
- * picker go back to the page; a cancelled pick gives it no file.
+ * picker go back to the page; a cancelled pick, or one with no path on the device, gives it no
+ * file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFileUploadTest {
+
+    private static final String DOWNLOADS = "com.android.providers.downloads.documents";
 
     private ExampleGameActivity game;
     private WebView web;
@@ -57,6 +61,10 @@ public class ChannelFileUploadTest {
         installApp("video", MediaStore.ACTION_VIDEO_CAPTURE, null);
         installApp("gallery", Intent.ACTION_PICK, "image/*");
         installApp("chooser", Intent.ACTION_CHOOSER, null);
+        ComponentName downloads = new ComponentName("com.android.providers.downloads", "com.android.providers.downloads.Documents");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addProviderIfNotPresent(downloads).authority = DOWNLOADS;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForProvider(downloads, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/old.png");
         Robolectric.setupContentProvider(MediaStand.class, "media");
         MediaStand.path = photo.getPath();
@@ -99,6 +107,19 @@ public class ChannelFileUploadTest {
         write(new File(shot.getPath()));
         answer(chooser, Activity.RESULT_OK, null);
         assertEquals(shot, page.get(0)[0]);
+
+        // a pick the device gives no path for, such as a cloud file: the page is told none came
+        page = ask("*/*");
+        answer(started(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/file/9")));
+        assertEquals(1, page.size());
+        assertNull(page.get(0));
+
+        // a download whose document id is not a number, as recent Android versions give
+        page = ask("*/*");
+        answer(started(Intent.ACTION_CHOOSER), Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(DOWNLOADS, "msf:31")));
+        assertEquals(1, page.size());
+        assertNull(page.get(0));
 
         page = ask("*/*");
         answer(started(Intent.ACTION_CHOOSER), Activity.RESULT_CANCELED, null);

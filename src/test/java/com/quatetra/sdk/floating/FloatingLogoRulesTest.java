@@ -11,16 +11,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.quatetra.sdk.account.SelfChannel;
+import com.quatetra.sdk.helper.SdkUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 /**
- * Where the floating logo settles, and when its red dot shows.
+ * Where the floating logo settles, the way a fling takes it, and when its red dot shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingLogoRulesTest {
@@ -56,6 +58,24 @@ public class FloatingLogoRulesTest {
         dot.passwordSet = true;
         SelfChannel.RedDotController.setNewFlag(dot, false);
         assertEquals(View.VISIBLE, shown(dot, logo));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void flungPastAnEdgeTheLogoTurnsWhereItsPathMeetsThatEdge() {
+        // past the right edge: the logo may go no further right than 900
+        assertTurnsAt(new float[]{1500, 1500}, 900, 1200);
+        // past the left edge, up and to the left of where it starts
+        assertTurnsAt(new float[]{-500, 500}, 0, 750);
+    }
+
+    /** A fling from (500, 1000) on a 1000x2000 screen with a 100x100 logo: start, turn, end. */
+    private static void assertTurnsAt(float[] target, float x, float y) {
+        float[] screen = {1000, 2000};
+        float[] logo = {100, 100};
+        PathAnimator fling = new PathAnimator(1, screen, logo, new float[]{500, 1000}, target);
+        float[] end = SdkUtils.adjustOverflow(1, screen, logo, target[0], target[1]);
+        assertEquals(Math.hypot(x - 500, y - 1000) + Math.hypot(end[0] - x, end[1] - y), fling.pathMeasure.getLength(), 1);
     }
 
     private static FloatingView logoOnScreen() {

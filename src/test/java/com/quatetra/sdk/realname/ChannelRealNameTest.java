@@ -18,13 +18,14 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * Real-name check after a channel-mode login: an account without real name gets the real-name
  * page, a minor the under-age page; both pages' bridges give the logged-in user. An adult's ID
- * (here an old 15-digit one) on the real-name page finishes the login.
+ * (here an old 15-digit one) on the real-name page finishes the login, and so does the page's
+ * login call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelRealNameTest {
 
     @Test
-    public void pagesCarryTheUserAndAnAdultIdLogsIn() {
+    public void pagesCarryTheUserAndAnAdultIdLogsIn() throws Exception {
         int unnamed = QiyuHandler.addAccount("realname01", "secret88", "13800000041", 0);
         int minor = QiyuHandler.addAccount("minor01", "secret88", "13800000042", 15);
         ExampleGameActivity game = ChannelSdk.startChannelGame();
@@ -45,6 +46,12 @@ public class ChannelRealNameTest {
         bridge = (RealNameAuthFragment.JsBridge) page.getJavascriptInterface("android");
         assertEquals(String.valueOf(minor), bridge.getUserId());
         assertEquals(32, bridge.getUserToken().length());
+
+        // the page's bridge is called on the WebView's own thread
+        Thread pageThread = new Thread(bridge::login);
+        pageThread.start();
+        pageThread.join();
+        Sdk.waitUntil("onLoginResult", () -> Sdk.last(game).startsWith("onLoginResult"));
     }
 
     private static ShadowWebView login(ExampleGameActivity game, String account) {
