@@ -217,7 +217,7 @@ public class QiyuSdk {
                         channelInfo = new ApkChannelInfo(apkChannel, extras);
                     }
                 }
-                if (channelInfo != null) {
+                if (channelInfo != null && channelInfo.channel != null) {
                     channelId = channelInfo.channel;
                 }
             } else {

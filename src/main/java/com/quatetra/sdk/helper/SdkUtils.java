@@ -100,7 +100,7 @@ public final class SdkUtils {
             channel.position(position + 20);
             channel.read(bc);
             bc.order(ByteOrder.LITTLE_ENDIAN);
-            short comment = bc.getShort(0);
+            int comment = bc.getShort(0) & 0xFFFF;
             // The comment length must match the distance from the minimal EoCD position
             if (comment != (beginning - 22 - position)) {
                 continue;

@@ -109,7 +109,7 @@ public class QiyuPrefs {
     public static String[] getLoggedInAccountPwd(Context context) {
         String s = getString(context, KEY_LOGGED_IN_ACCOUNT_PWD, null);
         if (s == null) return null;
-        String str[] = s.split("\\|");
+        String str[] = s.split("\\|", 2);
         return str.length==1 ? new String[]{str[0],""} : str;
     }
     public static void setLoggedInAccountPwd(Context context, String account, String pwd) {
