@@ -57,6 +57,7 @@ class AccountHandler {
     static boolean forcePhoneBinding;
     static String noticeUrl;
     static int useHeart = 1;
+    static String agreementText = "欢迎来到游戏！请您阅读《用户协议》和《隐私政策》，了解我们如何收集、使用您的信息。点击同意即表示您已阅读并同意以上协议。";
 
     static synchronized JsonObject handle(Map<String, String> p) {
         String action = p.get("do");
@@ -189,7 +190,7 @@ class AccountHandler {
         o.addProperty("gamenotice", 1);
         JsonObject dict = new JsonObject();
         dict.addProperty("gametitle", "用户协议及隐私政策");
-        dict.addProperty("gametext", "欢迎来到游戏！请您阅读《用户协议》和《隐私政策》，了解我们如何收集、使用您的信息。点击同意即表示您已阅读并同意以上协议。");
+        dict.addProperty("gametext", agreementText);
         dict.addProperty("gametextment", "《用户协议》");
         dict.addProperty("gameage", AGREEMENT_URL);
         dict.addProperty("gamepriv", PRIVACY_URL);

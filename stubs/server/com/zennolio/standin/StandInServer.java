@@ -145,6 +145,13 @@ public class StandInServer {
         }
     }
 
+    /** The agreement text the init config sends; its links are 《用户协议》 and 《隐私政策》. */
+    public static void setAgreementText(String text) {
+        synchronized (AccountHandler.class) {
+            AccountHandler.agreementText = text;
+        }
+    }
+
     /** How many requests a report or log path (such as /sdk/heart) has recorded. */
     public static int recorded(String path) {
         return Dispatcher.recorded(path);

@@ -15,6 +15,7 @@ import com.zennolio.example.Sdk;
 import com.zennolio.gamesdk.activity.XxCommonWebActivity;
 import com.zennolio.gamesdk.dialog.AgreementDialog;
 import com.zennolio.gamesdk.utils.SPUtils;
+import com.zennolio.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The agreement shown again after init: XxAPI.showAgreementDialog (one button, its links open the
- * pages) and XxAPI.showPrivacyDialog (asks only while not agreed to), as the example game calls them.
+ * pages, a link that ends the text too) and XxAPI.showPrivacyDialog (asks only while not agreed to), as the example game calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAgreementAgainTest {
 
     @Test
     public void agreementWithItsLinksThenPrivacyConsent() {
+        // a text that ends with a link
+        StandInServer.setAgreementText("欢迎来到游戏！请您阅读《用户协议》和《隐私政策》");
         ExampleGameActivity game = Sdk.startGame();
         Sdk.waitUntil("first agreement closed", () -> Sdk.dialog(game, AgreementDialog.class) == null);
         game.showAgreement();
@@ -37,6 +40,7 @@ public class OfficialAgreementAgainTest {
         assertEquals(View.GONE, Sdk.view(again, "xinxin_agreement_tv_not_agree").getVisibility());
         TextView message = (TextView) Sdk.view(again, "xinxin_agreement_tv_message");
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
         links[1].onClick(message);
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(XxCommonWebActivity.class.getName(), page.getComponent().getClassName());

@@ -180,9 +180,15 @@ public class XXSDK {
                             XxBaseInfo.gSessionObj = loginReturn;
                         }
 						sdkUserID = extLoginReturn.getThirdUserID();
-						// The server user ID must be a decimal int string; an empty one gives 0 and is
-						// caught by the check below. thirdUserID is kept separately as sdkUserID.
-						user = new XxUser(TextUtils.isEmpty(extLoginReturn.getUserID()) ? 0 : Integer.parseInt(extLoginReturn.getUserID()), extLoginReturn.getThirdUserID(),
+						// The server user ID must be a decimal int string; an empty or other one gives 0
+						// and is caught by the check below. thirdUserID is kept separately as sdkUserID.
+						int userID;
+						try {
+							userID = Integer.parseInt(extLoginReturn.getUserID());
+						} catch (NumberFormatException e) {
+							userID = 0;
+						}
+						user = new XxUser(userID, extLoginReturn.getThirdUserID(),
 								extLoginReturn.getUsername(), extLoginReturn.getThirdUsername(),
 								extLoginReturn.getToken(), extLoginReturn.getExtension(), extLoginReturn.getBindPhone(),extLoginReturn.getAdult());
 
@@ -212,7 +218,7 @@ public class XXSDK {
 							LogReportUtils.getDefault().onLoginReport(loginReturn);
 						}
 						//没登陆成功
-						if(TextUtils.isEmpty(extLoginReturn.getToken()) || TextUtils.isEmpty(extLoginReturn.getUserID())){
+						if(TextUtils.isEmpty(extLoginReturn.getToken()) || TextUtils.isEmpty(extLoginReturn.getUserID()) || userID == 0){
                             ToastUtils.toastShow(XXSDKContext.getContext(),"账号异常！请重新登录");
                             // The user is still delivered to listeners, marked unsuccessful.
                             user.setSuc(false);

@@ -159,7 +159,9 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                     @Override
                     public void onNext() {
                         XXSDK.getInstance().onResult(8, "logout success");
-                        logoutListener.onDismiss();
+                        if (logoutListener != null) {
+                            logoutListener.onDismiss();
+                        }
                         SPUtils.put(mContext, "isautologin", false);
                         dismissAllowingStateLoss();
                     }

@@ -43,8 +43,9 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
         SpannableString spannableString = new SpannableString(text);
         try {
                 // split reads the separator as a regular expression, while the offsets assume
-                // every match is exactly separator01.length() characters long.
-                String[] messages =text.split(separator01);
+                // every match is exactly separator01.length() characters long. The limit -1 keeps
+                // the empty piece after a separator that ends the text.
+                String[] messages =text.split(separator01, -1);
             Log.e("xinxin", Arrays.toString(messages));
             if (messages.length > 1){
 
@@ -68,7 +69,7 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
         // The second link set is optional and skipped when its separator is null or empty.
         if (!TextUtils.isEmpty(separator02)) {
             try {
-                String[] strings = text.split(separator02);
+                String[] strings = text.split(separator02, -1);
                 Log.e("xinxin", Arrays.toString(strings));
 
                     if (strings.length > 1) {

@@ -218,7 +218,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
         String strSession = XxBaseInfo.gSessionObj == null ? XXSDK.getInstance().getUser().getToken() :  XxBaseInfo.gSessionObj.getSessionid();
         XxHttpUtils.getInstance().postBASE_URL()
                 .addDo("setFcm")
-                .addParams("uname", XxBaseInfo.gSessionObj.getUname())
+                .addParams("uname", XxBaseInfo.gSessionObj == null ? XXSDK.getInstance().getUser().getUsername() : XxBaseInfo.gSessionObj.getUname())
                 .isShowprogressDia(true, mContext)
                 .addParams("phpsessid", strSession)
                 .addParams("idcard", idCardInput.getText().toString().trim())
@@ -250,9 +250,9 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                         // flags. It is posted before the notifier callback and the dismiss.
                         EventBus.getDefault().post(event);
 
-                        AuthenticationNotifier.getInstance().onAuthenticationSuccess(authenticationBean.getData().getAdult(), authenticationBean.getMsg());
+                        AuthenticationNotifier.getInstance().onAuthenticationSuccess(authenticationBean.getData() == null ? 0 : authenticationBean.getData().getAdult(), authenticationBean.getMsg());
                         ToastUtils.toastShow(mContext, "认证成功");
-                        dismiss();
+                        dismissAllowingStateLoss();
 
                     }
                 });
@@ -285,7 +285,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
         String strSession = XxBaseInfo.gSessionObj == null ? XXSDK.getInstance().getUser().getToken() :  XxBaseInfo.gSessionObj.getSessionid();
         XxHttpUtils.getInstance().postBASE_URL()
                 .addDo("setFcmAndPhone")
-                .addParams("uname", XxBaseInfo.gSessionObj.getUname())
+                .addParams("uname", XxBaseInfo.gSessionObj == null ? XXSDK.getInstance().getUser().getUsername() : XxBaseInfo.gSessionObj.getUname())
                 .isShowprogressDia(true, mContext)
                 .addParams("phpsessid", strSession)
                 .addParams("idcard", idCardInput.getText().toString().trim())
@@ -323,7 +323,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                         AuthenticationEvent event = new AuthenticationEvent();
                         EventBus.getDefault().post(event);
 
-                        AuthenticationNotifier.getInstance().onAuthenticationSuccess(authenticationBean.getData().getAdult(), authenticationBean.getMsg());
+                        AuthenticationNotifier.getInstance().onAuthenticationSuccess(authenticationBean.getData() == null ? 0 : authenticationBean.getData().getAdult(), authenticationBean.getMsg());
                         ToastUtils.toastShow(mContext, "认证成功");
                         // The bind result is reported after the authentication success, using the
                         // server's ret and msg, and is then broadcast as a successful
@@ -331,7 +331,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                         AuthenticationNotifier.getInstance().onBindPhoneResult(authenticationBean.getRet(), authenticationBean.getMsg());
                         BindPhoneEvent bindPhoneEvent = new BindPhoneEvent(true);
                         EventBus.getDefault().post(bindPhoneEvent);
-                        dismiss();
+                        dismissAllowingStateLoss();
 
                     }
                 });

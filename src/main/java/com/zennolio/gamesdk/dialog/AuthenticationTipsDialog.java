@@ -163,6 +163,8 @@ public class AuthenticationTipsDialog extends BaseDialogFragment implements View
                     exitGame();
                     break;
                 default:
+                    // 稍后实名
+                    dismiss();
                     break;
             }
         } else if (v == submitButton) {

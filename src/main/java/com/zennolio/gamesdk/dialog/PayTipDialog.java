@@ -55,6 +55,12 @@ public class PayTipDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     /**
+     * The system recreates the dialog through this one; it then has no listener.
+     */
+    public PayTipDialog() {
+    }
+
+    /**
      * 上报充值插屏Close埋点
      * @param closeType <br> 1普通关闭 2下单 3未充值 4返回
      */

@@ -108,17 +108,19 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             switch (XxBaseInfo.gXinxinLogo) {
                 case "ecy":
                     View layoutAccountView = LayoutInflater.from(activity).inflate(XxUtils.addRInfo("layout", "xinxin_account_pop_bg"), null , false);
+                    // The layout is new each time the popup is made again, so its list is set up
+                    // each time; the adapter is kept.
+                    accountListView = (ListView) layoutAccountView.findViewById(XxUtils.addRInfo("id", "lv_account"));
                     if (accountAdapter == null) {
-                        accountListView = (ListView) layoutAccountView.findViewById(XxUtils.addRInfo("id", "lv_account"));
                         accountAdapter = new AccountAdapter();
-                        accountListView.setFooterDividersEnabled(true);
-                        accountListView.setCacheColorHint(Color.WHITE);
-                        accountListView.setVerticalFadingEdgeEnabled(false);
-                        accountListView.setHorizontalFadingEdgeEnabled(false);
-                        accountListView.setDivider((this.activity.getResources().getDrawable(XxUtils.addRInfo("drawable", "xinxin_divider_qudao"))));
-                        accountListView.setDividerHeight(XxUtils.dip2px(activity, 1.0f));
-                        accountListView.setAdapter(accountAdapter);
                     }
+                    accountListView.setFooterDividersEnabled(true);
+                    accountListView.setCacheColorHint(Color.WHITE);
+                    accountListView.setVerticalFadingEdgeEnabled(false);
+                    accountListView.setHorizontalFadingEdgeEnabled(false);
+                    accountListView.setDivider((this.activity.getResources().getDrawable(XxUtils.addRInfo("drawable", "xinxin_divider_qudao"))));
+                    accountListView.setDividerHeight(XxUtils.dip2px(activity, 1.0f));
+                    accountListView.setAdapter(accountAdapter);
                     accountPopup = new PopupWindow(layoutAccountView, this.accountLayout.getWidth(), this.accountLayout.getHeight() * 3);
                     accountPopup.setContentView(layoutAccountView);
                     accountPopup.setOutsideTouchable(true);

@@ -116,17 +116,18 @@ public class OkHttpManger {
 	 */
 	public Response execute(String url, int methodType, String data) throws IOException {
 		// Any value other than PostMethod means GET.
+		String method;
 		if (PostMethod == methodType) {
-			this.method = "POST";
+			method = "POST";
 		} else {
-			this.method = "GET";
+			method = "GET";
 		}
 
 		Request.Builder postBuilder = new Request.Builder().url(url);
 		postBuilder.headers(headers.build());
 		RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), data);
 		// The body is attached only for POST; OkHttp rejects a GET with a body.
-		postBuilder.method(this.method, PostMethod == methodType ? body : null);
+		postBuilder.method(method, PostMethod == methodType ? body : null);
 		Request request = postBuilder.build();
 		// Blocking call. It must not run on Android's main thread.
 		return okHttpClient.newCall(request).execute();
@@ -137,10 +138,12 @@ public class OkHttpManger {
 	 */
 	public String postAsynBackString(String url, int methodType, String data, Callback callback) {
 
+		// A local copy: requests on other threads set the shared field too.
+		String method;
 		if (PostMethod == methodType) {
-			this.method = "POST";
+			method = "POST";
 		} else {
-			this.method = "GET";
+			method = "GET";
 		}
 
 		Request.Builder postBuilder = new Request.Builder().url(url);
@@ -149,7 +152,7 @@ public class OkHttpManger {
 
 		// For GET no body is set, so data is not sent.
 		if (body != null && "POST".equals(method)) {
-			postBuilder.method(this.method, body);
+			postBuilder.method(method, body);
 		}
 		Request request = postBuilder.build();
 		Call call = okHttpClient.newCall(request);

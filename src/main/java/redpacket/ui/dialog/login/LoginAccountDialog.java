@@ -285,7 +285,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
             @Override
             protected void onNext(GetUuidBean getUuidBean) {
                 uuidBean = getUuidBean;
-                if (!isYybGuide.booleanValue()) {
+                if (!isYybGuide.booleanValue() && uuidBean.getData() != null) {
                     Collections.reverse(uuidBean.getData());
                 }
                 LoginInfo selected = AccountStore.getDefaultLoginInfo(XXSDKContext.getContext(), uuidBean.getData());

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The tips dialog's buttons as the server names them: "退出登录" logs out; "立即实名" alone opens a
- * verification that can't be skipped, since closing it logs out.
+ * verification that can't be skipped, since closing it logs out; "稍后实名" closes the tips.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionTipsButtonsTest {
@@ -35,5 +35,12 @@ public class AntiAddictionTipsButtonsTest {
         Sdk.waitUntil("tips closed", () -> !forced.isAdded());
         Sdk.click(verify, "xinxin_iv_close_dia");
         Sdk.waitUntil("logout", () -> Sdk.last(game).equals("onLogoutResult 8") && !verify.isAdded());
+
+        Sdk.quickRegister(game);
+        DialogManager.getDefault().showPreventIndulgenceTipsDialog(new String[]{"btn_autonym", "btn_wait_autonym"}, "请完成实名认证");
+        AuthenticationTipsDialog later = Sdk.waitForDialog(game, AuthenticationTipsDialog.class);
+        assertEquals("稍后实名", Sdk.text(later, "xinxin_btn_cancel"));
+        Sdk.click(later, "xinxin_btn_cancel");
+        Sdk.waitUntil("tips closed", () -> !later.isAdded());
     }
 }
