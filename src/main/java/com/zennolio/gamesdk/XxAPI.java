@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Keep;
@@ -561,10 +562,10 @@ public class XxAPI {
                                         String server_id = data.getServerID();
 
                                         bd.putString("img_url", res.getData().getImageUrl());
-                                        // User and role fields are appended after '?' exactly as
-                                        // the getters return them.
-                                        bd.putString("act_url", res.getData().getUrl() + "?user_name=" + user_name + "&user_id=" + user_id
-                                                + "&role_id=" + role_id + "&role_name=" + role_name + "&server_id=" + server_id);
+                                        // User and role fields are appended after '?', each
+                                        // URL-encoded.
+                                        bd.putString("act_url", res.getData().getUrl() + "?user_name=" + Uri.encode(user_name) + "&user_id=" + user_id
+                                                + "&role_id=" + Uri.encode(role_id) + "&role_name=" + Uri.encode(role_name) + "&server_id=" + Uri.encode(server_id));
 
 
                                         gd.setArguments(bd);

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * to every registered reporter in registration order.
  */
 public class LogReportUtils implements IReport {
-    private static LogReportUtils defaultInstance = null;
+    private static volatile LogReportUtils defaultInstance = null;
     private LogReportAdapter reportSDK;
 
     /**

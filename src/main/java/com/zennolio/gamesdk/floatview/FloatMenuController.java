@@ -188,6 +188,9 @@ public class FloatMenuController implements View.OnClickListener {
                 }
             }
             button.setVisibility(View.VISIBLE);
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override

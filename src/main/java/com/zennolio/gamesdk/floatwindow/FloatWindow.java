@@ -343,7 +343,7 @@ public class FloatWindow extends PopupWindow {
 	public void setHidden(boolean hidden) {
 		if (hidden) {
 			floatView.setVisibility(View.GONE);
-			touchHandler.dismissPopups(false);
+			touchHandler.dismissPopups(true);
 		} else floatView.setVisibility(View.VISIBLE);
 	}
 

@@ -114,8 +114,8 @@ public class DeviceInfo {
     private static final FileFilter CPU_CORE_FILTER = new FileFilter() {
         @Override
         public boolean accept(File pathname) {
-            //Check if filename is "cpu", followed by a single digit number
-            return Pattern.matches("cpu[0-9]", pathname.getName());
+            //Check if filename is "cpu", followed by a number
+            return Pattern.matches("cpu[0-9]+", pathname.getName());
         }
     };
 
