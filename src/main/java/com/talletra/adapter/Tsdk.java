@@ -112,7 +112,7 @@ public class Tsdk extends SdkAdapter
         });
 
         // The result arrives through the callback. initSucc must set the state before onCreate
-        // runs, and on failure the state stays put.
+        // runs, and on failure the state goes back to the start, so a later login runs init again.
         QiyuSdk.instance().init(activity, new SdkCallback() {
             @Override
             public void onInitResult(boolean b) {
@@ -121,6 +121,7 @@ public class Tsdk extends SdkAdapter
                     QiyuSdk.instance().onCreate(activity);
                 }else{
                     // Failure is only logged, so no init result code reaches the game.
+                    state = SDKState.StateDefault;
                     Log.e("xinxin", "QiyuSdk onInitResult: fail");
                 }
             }

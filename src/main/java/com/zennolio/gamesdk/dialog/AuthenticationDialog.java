@@ -252,7 +252,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
 
                         AuthenticationNotifier.getInstance().onAuthenticationSuccess(authenticationBean.getData() == null ? 0 : authenticationBean.getData().getAdult(), authenticationBean.getMsg());
                         ToastUtils.toastShow(mContext, "认证成功");
-                        dismissAllowingStateLoss();
+                        dismiss();
 
                     }
                 });
@@ -331,7 +331,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                         AuthenticationNotifier.getInstance().onBindPhoneResult(authenticationBean.getRet(), authenticationBean.getMsg());
                         BindPhoneEvent bindPhoneEvent = new BindPhoneEvent(true);
                         EventBus.getDefault().post(bindPhoneEvent);
-                        dismissAllowingStateLoss();
+                        dismiss();
 
                     }
                 });

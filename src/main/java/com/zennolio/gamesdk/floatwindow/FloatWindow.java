@@ -343,7 +343,7 @@ public class FloatWindow extends PopupWindow {
 	public void setHidden(boolean hidden) {
 		if (hidden) {
 			floatView.setVisibility(View.GONE);
-			touchHandler.dismissPopups(true);
+			touchHandler.dismissPopups(false);
 		} else floatView.setVisibility(View.VISIBLE);
 	}
 
