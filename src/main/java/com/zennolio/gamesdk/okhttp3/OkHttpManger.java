@@ -138,7 +138,7 @@ public class OkHttpManger {
 	 */
 	public String postAsynBackString(String url, int methodType, String data, Callback callback) {
 
-		// A local copy: requests on other threads set the shared field too.
+		// Kept local: requests on other threads run through this same instance.
 		String method;
 		if (PostMethod == methodType) {
 			method = "POST";
