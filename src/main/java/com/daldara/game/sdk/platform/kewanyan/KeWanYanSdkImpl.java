@@ -216,7 +216,7 @@ public class KeWanYanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
      * @return 如果游戏需要弹出自己游戏的退出操作框请返回true，如果SDK已经处理了请返回false
      */
     @Override
-    public boolean exitGame(Activity activity, int i, KeyEvent keyEvent, SDKCallBackListener sdkCallBackListener) {
+    public boolean exitGame(Activity activity, int keyCode, KeyEvent keyEvent, SDKCallBackListener sdkCallBackListener) {
         Log.d(TAG, "exitGame");
         onExitGameListener = sdkCallBackListener;
         return true;
@@ -356,7 +356,7 @@ public class KeWanYanSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
      * 权限申请回调
      */
     @Override
-    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] strings, int[] grantResults) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
