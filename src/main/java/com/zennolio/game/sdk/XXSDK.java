@@ -246,7 +246,7 @@ public class XXSDK {
 		// created.
 		XXSDKContext.initContext(application);
 		SoulPermission.init(application);
-		com.zennolio.gamesdk.xindo_2.xindo().xinfor(application);
+		com.zennolio.gamesdk.CurrentUser.getInstance().init(application);
 		LogUtil.init(application);
 		DeviceUtils.getOAUID(application,new IGetter() {
 			@Override

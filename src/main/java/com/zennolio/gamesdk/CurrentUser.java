@@ -10,16 +10,16 @@ import com.zennolio.game.sdk.verify.XxUser;
  * 当前用户信息（XxAPI.getUid / getAccountName / getSessionId），取自 extLogin 得到的 XxUser；
  * 未登录时都返回空串。
  */
-public class xindo_2 {
+public class CurrentUser {
 
-    private static xindo_2 instance;
+    private static CurrentUser instance;
 
-    private xindo_2() {
+    private CurrentUser() {
     }
 
-    public static synchronized xindo_2 xindo() {
+    public static synchronized CurrentUser getInstance() {
         if (instance == null) {
-            instance = new xindo_2();
+            instance = new CurrentUser();
         }
         return instance;
     }
@@ -27,13 +27,13 @@ public class xindo_2 {
     /**
      * XXSDK.onAppCreate 时调用。用户信息登录后才有，启动时没有要准备的。
      */
-    public void xinfor(Application application) {
+    public void init(Application application) {
     }
 
     /**
      * 当前用户 uid
      */
-    public String xinif() {
+    public String getUid() {
         XxUser user = XXSDK.getInstance().getUser();
         return user == null ? "" : String.valueOf(user.getUserID());
     }
@@ -41,7 +41,7 @@ public class xindo_2 {
     /**
      * 当前用户在本 SDK 的用户名
      */
-    public String xindo(Context context) {
+    public String getAccountName(Context context) {
         XxUser user = XXSDK.getInstance().getUser();
         return user == null || user.getUsername() == null ? "" : user.getUsername();
     }
@@ -49,7 +49,7 @@ public class xindo_2 {
     /**
      * 当前用户的 session（登录 token）
      */
-    public String xinif(Context context) {
+    public String getSessionId(Context context) {
         XxUser user = XXSDK.getInstance().getUser();
         return user == null || user.getToken() == null ? "" : user.getToken();
     }
