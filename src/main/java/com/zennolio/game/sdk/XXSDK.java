@@ -25,7 +25,7 @@ import com.zennolio.gamesdk.utils.JsonUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.utils.permissions.SoulPermission;
-import com.zennolio.gamesdk.utils.xinbreak;
+import com.zennolio.gamesdk.utils.LifecycleHooks;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.xx.commom.gid.DeviceUtils;
@@ -298,7 +298,7 @@ public class XXSDK {
         	it.next().onStart();
         }
 		// Runs after all callbacks, with the tracked current activity.
-		xinbreak.xinif(XXSDKContext.getCurrentActivity());
+		LifecycleHooks.onStart(XXSDKContext.getCurrentActivity());
     }
 
     /**
@@ -310,7 +310,7 @@ public class XXSDK {
         	it.next().onResume();
         }
 		// Runs after all callbacks, with the tracked current activity.
-		xinbreak.xindo(XXSDKContext.getCurrentActivity());
+		LifecycleHooks.onResume(XXSDKContext.getCurrentActivity());
     }
 
     /**

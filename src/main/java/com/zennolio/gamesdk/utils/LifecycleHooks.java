@@ -6,17 +6,17 @@ import android.app.Activity;
  * XXSDK.onStart / onResume 在通知完各生命周期回调之后调用，传入当前 Activity（可能为 null）。
  * 本工程在这两个时刻没有额外要做的事。
  */
-public class xinbreak {
+public class LifecycleHooks {
 
     /**
      * onStart
      */
-    public static void xinif(Activity activity) {
+    public static void onStart(Activity activity) {
     }
 
     /**
      * onResume
      */
-    public static void xindo(Activity activity) {
+    public static void onResume(Activity activity) {
     }
 }
