@@ -18,7 +18,7 @@ import com.zennolio.gamesdk.net.model.LoginReturn;
 import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.SPUtils;
-import com.zennolio.gamesdk.utils.xincatch;
+import com.zennolio.gamesdk.utils.SdkErrorLog;
 
 import org.json.JSONObject;
 
@@ -95,7 +95,7 @@ public class LogReportUtils implements IReport {
         // The error-log upload runs only when the manifest metadata has XINXIN_CHANNELID. Without
         // it, only the reporter dispatch below happens.
         if (XXHttpUtils.getObjectFromMateData(context, "XINXIN_CHANNELID") != null) {
-            String message = xincatch.xinif(context);
+            String message = SdkErrorLog.get(context);
             // An empty or null message means there is nothing to upload, so no request is made.
             if (!TextUtils.isEmpty(message)) {
                 // The log is sent with type "3". error_time falls back to an empty string when
@@ -108,9 +108,9 @@ public class LogReportUtils implements IReport {
                     @Override
                     protected void onNext(BaseData data) {
                         LogUtil.i("错误日志上报");
-                        // xindo runs only after the server accepted the upload. onError does
-                        // nothing, so on failure xindo is skipped.
-                        xincatch.xindo(context);
+                        // clear runs only after the server accepted the upload. onError does
+                        // nothing, so on failure clear is skipped.
+                        SdkErrorLog.clear(context);
                     }
 
                     @Override
