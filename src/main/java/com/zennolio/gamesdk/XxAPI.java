@@ -40,7 +40,7 @@ import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.permissions.SoulPermission;
 import com.zennolio.gamesdk.utils.permissions.callback.XxPermissionCallbackAdapter;
-import com.zennolio.gamesdk.utils.permissions.xinfor;
+import com.zennolio.gamesdk.utils.permissions.StoragePolicy;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.skin.redpacket.bean.UserData;
 import com.bumptech.glide.Glide;
@@ -269,7 +269,7 @@ public class XxAPI {
      */
     private String[] initPerms(String[] perms) {
 
-        HashSet<String> sdkPerms = new HashSet<>(Arrays.asList(xinfor.xindo));
+        HashSet<String> sdkPerms = new HashSet<>(Arrays.asList(StoragePolicy.sdkPermissions));
         permsSet.addAll(sdkPerms);
         if (perms != null && perms.length > 0) {
             HashSet<String> set = new HashSet<>(Arrays.asList(perms));
@@ -349,7 +349,7 @@ public class XxAPI {
         // The prompt is shown only when all four conditions hold. Manifest meta-data
         // XINXIN_CHANNEL_NOT_PERMISSION set to true switches it off. In every other case the
         // callback gets hasPermission, the same call a grant produces.
-        if (!com.zennolio.gamesdk.utils.permissions.PermissionTools.isOldPermissionSystem(activity) && xinfor.xindo()
+        if (!com.zennolio.gamesdk.utils.permissions.PermissionTools.isOldPermissionSystem(activity) && StoragePolicy.needStoragePermission()
                 && !XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_CHANNEL_NOT_PERMISSION")
                 && !noReset_1wk) {
             String[] allPerms = initPerms(perms);

@@ -22,7 +22,7 @@ public class AccountStore {
     private static File accountDir;
 
     static {
-        if(com.zennolio.gamesdk.utils.permissions.xinfor.xinif()) {
+        if(com.zennolio.gamesdk.utils.permissions.StoragePolicy.useFilesDir()) {
             accountDir = XXSDKContext.getContext().getFilesDir();
             accountFile = new File(accountDir + File.separator + "logininfo.ini");
         }else{

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.zennolio.game.sdk.XXSDKContext;
 import com.zennolio.gamesdk.utils.LogUtil;
-import com.zennolio.gamesdk.utils.permissions.xinfor;
+import com.zennolio.gamesdk.utils.permissions.StoragePolicy;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,9 +27,9 @@ public class DomainUtils {
     private static File mFile;
     static {
         // The path is chosen once at class load and needs XXSDKContext.getContext() to be set by
-        // then. When xinfor.xinif() is true, the file is in the app's files dir. Otherwise it is
+        // then. When StoragePolicy.useFilesDir() is true, the file is in the app's files dir. Otherwise it is
         // under external storage in a folder named after the package.
-        if (xinfor.xinif()){
+        if (StoragePolicy.useFilesDir()){
             mDirFile = XXSDKContext.getContext().getFilesDir();
             mFile = new File( XXSDKContext.getContext().getFilesDir()
                     + File.separator + "xinxinDomain.ini");
