@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * 进行插件实现的Adapter类
  */
-public abstract class ChannelPluginAdapter extends xindo_2 {
+public abstract class ChannelPluginAdapter extends XXUserPlugin {
 
 	/**
 	 * Empty defaults let a channel plugin override only the launcher hooks it needs.

@@ -1,6 +1,6 @@
 package com.zennolio.game.sdk;
 
-public interface XXPay extends xinif {
+public interface XXPay extends XXPlugin {
 	
 	/**
 	 * Fixed type value 2 for payment plugins.

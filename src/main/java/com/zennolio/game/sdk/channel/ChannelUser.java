@@ -2,7 +2,7 @@ package com.zennolio.game.sdk.channel;
 
 import com.zennolio.game.sdk.ChannelPluginFactory;
 import com.zennolio.game.sdk.XXUserExtraData;
-import com.zennolio.game.sdk.xindo_2;
+import com.zennolio.game.sdk.XXUserPlugin;
 
 /**
  * 渠道用户接口：把登录、登出、退出等调用转给渠道插件；没有渠道插件时什么也不做
@@ -11,7 +11,7 @@ public class ChannelUser {
 
     private static ChannelUser instance;
 
-    private xindo_2 userPlugin;
+    private XXUserPlugin userPlugin;
 
     private ChannelUser() {
     }

@@ -3,7 +3,7 @@ package com.zennolio.game.sdk;
 /**
  * 渠道插件基类：ChannelUser把用户相关调用转给它。默认不做任何事，渠道插件只重写支持的方法
  */
-public class xindo_2 implements xinif {
+public class XXUserPlugin implements XXPlugin {
 
     /**
      * 初始化渠道SDK
