@@ -214,7 +214,7 @@ public class XxSdkManager {
 
         String domainUrl = (String) SPUtils.get(activity, "DOMAIN_ONLINE", "");
         if (TextUtils.isEmpty(domainUrl)) {
-            BaseService.getInstance().DOMAIN = (String) BaseService.getInstance().getDOMAINS().get(0);
+            BaseService.getInstance().DOMAIN = BaseService.getInstance().getDOMAINS().get(0);
         } else {
             BaseService.getInstance().DOMAIN = domainUrl;
         }
@@ -280,7 +280,7 @@ public class XxSdkManager {
                                 checkAgreementThenInit(activity, savedInstanceState);
                             } else {
                                 SPUtils.put(activity, "DOMAIN_ONLINE", response.getDomain_list().get(0));
-                                BaseService.getInstance().DOMAIN = (String) response.getDomain_list().get(0);
+                                BaseService.getInstance().DOMAIN = response.getDomain_list().get(0);
                                 loadConfig(activity, savedInstanceState);
                             }
                             SPUtils.putList(activity, "DOMAIN_LIST", response.getDomain_list());
