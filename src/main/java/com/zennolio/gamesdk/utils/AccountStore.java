@@ -67,8 +67,7 @@ public class AccountStore {
             }
             jsonArray.put(value);
         }
-        String jsonString = jsonArray.toString();
-        return jsonString;
+        return jsonArray.toString();
     }
 
     public static List<LoginInfo> loadAccounts() {
@@ -90,8 +89,7 @@ public class AccountStore {
             LogUtil.e(e.getMessage().toString());
         }
         if (!TextUtils.isEmpty(account_info)) {
-            List<LoginInfo> list = parseAccounts(account_info);
-            return list;
+            return parseAccounts(account_info);
         } else {
             return new ArrayList<LoginInfo>();
         }
@@ -207,7 +205,7 @@ public class AccountStore {
             JSONArray jsonArray = new JSONArray(accountsJson);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONArray value = null;
-                JSONObject jsonObj = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject jsonObj = jsonArray.getJSONObject(i);
                 value = jsonObj.names();
                 if (value != null) {
                     for (int j = 0; j < value.length(); j++) {
