@@ -88,7 +88,7 @@ public class DeviceInfo {
             return 4;
         }
         int login_isp = 0;
-        TelephonyManager telManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = telManager.getSimOperator();
         if (imsi == null) {
             return 0;
@@ -275,8 +275,7 @@ public class DeviceInfo {
         StatFs stat = new StatFs(externalStorageDir.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? stat.getAvailableBlocksLong() : stat.getAvailableBlocks();
-        String availableStorageString = String.valueOf(availableBlocks * blockSize / sizeUnit);
-        return availableStorageString;
+        return String.valueOf(availableBlocks * blockSize / sizeUnit);
     }
 
 }
