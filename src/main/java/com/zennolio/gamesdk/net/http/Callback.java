@@ -46,7 +46,7 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack
 			XxHttpRequest xxHttpRequest)
 	{
 		try{
-			T t = (T) JsonUtils.fromJson(result, mType);
+			T t = JsonUtils.fromJson(result, mType);
 			if (t == null)
 			{
 				Log.e("xinxin", "onSucceed,but t is null: " + result + ";;" + url);
