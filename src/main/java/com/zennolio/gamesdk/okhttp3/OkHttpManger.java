@@ -85,7 +85,7 @@ public class OkHttpManger {
 			String userAgent = "";
 			// WebSettings.getDefaultUserAgent exists only from API 17. It also falls back to
 			// http.agent if the call throws.
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				userAgent = System.getProperty("http.agent") + "; JXTW";
 			} else {
 				try {

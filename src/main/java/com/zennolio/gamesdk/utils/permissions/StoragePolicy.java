@@ -33,12 +33,12 @@ public class StoragePolicy {
         if (isScopedStorage()) {
             return true;
         }
-        return Build.VERSION.SDK_INT >= 23 && XXSDKContext.getContext()
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && XXSDKContext.getContext()
                 .checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 
     private static boolean isScopedStorage() {
-        return Build.VERSION.SDK_INT >= 29
-                && XXSDKContext.getContext().getApplicationInfo().targetSdkVersion >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                && XXSDKContext.getContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q;
     }
 }
