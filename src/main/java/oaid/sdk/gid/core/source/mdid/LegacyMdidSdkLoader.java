@@ -26,7 +26,7 @@ public class LegacyMdidSdkLoader extends ListenerProxyBase implements OaidSource
     }
 
     @Override
-    public void requestOaid(IGetter b) {
+    public void requestOaid(IGetter getter) {
         int retCode = 0;
         try {
             // Plain Class.forName resolves through this class's own loader. The classLoader field
@@ -51,7 +51,7 @@ public class LegacyMdidSdkLoader extends ListenerProxyBase implements OaidSource
                     } else {
                         // The listener must implement the same interface named in the InitSdk
                         // lookup, or invoke rejects the argument.
-                        Object obj = createIdentifierListener(b, "com.bun.supplier.IIdentifierListener",
+                        Object obj = createIdentifierListener(getter, "com.bun.supplier.IIdentifierListener",
                                 this.classLoader);
                         if (null != obj) {
                             // InitSdk's return value becomes retCode. Only the four codes checked
@@ -92,9 +92,9 @@ public class LegacyMdidSdkLoader extends ListenerProxyBase implements OaidSource
         // These codes mean the SDK could not deliver an id
         if (retCode == 1008612 || retCode == 1008613 || retCode == 1008611 || retCode ==
                 1008615) {
-            // A null b gets no callback, so failures go unreported.
-            if (null != b) {
-                b.onOAUIDGetFail(new OaidException("get oauid error code:" + retCode));
+            // A null getter gets no callback, so failures go unreported.
+            if (null != getter) {
+                getter.onOAUIDGetFail(new OaidException("get oauid error code:" + retCode));
             }
         }
         String.valueOf(retCode);

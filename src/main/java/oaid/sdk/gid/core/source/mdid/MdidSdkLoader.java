@@ -25,7 +25,7 @@ public class MdidSdkLoader extends ListenerProxyBase implements OaidSource {
     }
 
     @Override
-    public void requestOaid(IGetter b) {
+    public void requestOaid(IGetter getter) {
         int retCode = 0;
         try {
             // Passing true runs the SDK classes' static initializers now. Both lookups go through
@@ -39,7 +39,7 @@ public class MdidSdkLoader extends ListenerProxyBase implements OaidSource {
                 Method initSdkMethod = sdkHelperClass.getDeclaredMethod("InitSdk", new Class[]{android.content.Context.class, boolean.class, idInterface});
                 // The interface name must match the one used for idInterface, since invoke only
                 // accepts a listener implementing it.
-                Object obj = createIdentifierListener(b, "com.bun.miitmdid.interfaces.IIdentifierListener",
+                Object obj = createIdentifierListener(getter, "com.bun.miitmdid.interfaces.IIdentifierListener",
                         this.classLoader);
                 if (null != obj) {
                     // Any return value outside the four codes checked below reports nothing here.
@@ -75,9 +75,9 @@ public class MdidSdkLoader extends ListenerProxyBase implements OaidSource {
         // These codes mean the SDK could not deliver an id
         if (retCode == 1008612 || retCode == 1008613 ||
                 retCode == 1008611 || retCode == 1008615) {
-            // A null b gets no callback, so failures go unreported.
-            if (null != b) {
-                b.onOAUIDGetFail(new OaidException("get oauid error code:" + retCode));
+            // A null getter gets no callback, so failures go unreported.
+            if (null != getter) {
+                getter.onOAUIDGetFail(new OaidException("get oauid error code:" + retCode));
             }
         }
     }

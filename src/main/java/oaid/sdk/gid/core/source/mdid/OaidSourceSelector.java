@@ -21,14 +21,14 @@ public class OaidSourceSelector implements OaidSource {
 
     }
     @Override
-    public void requestOaid(IGetter b) {
+    public void requestOaid(IGetter getter) {
         if (context == null){
             return;
         }
-        if (b == null){
+        if (getter == null){
             return;
         }
-        source.requestOaid(b);
+        source.requestOaid(getter);
     }
 
     @Override
@@ -52,8 +52,7 @@ public class OaidSourceSelector implements OaidSource {
             LegacyMdidSdkLoader legacyMdidSdkLoader = new LegacyMdidSdkLoader(context);
             // When it succeeds, isSdkAvailable also runs initJLibrary, so probing the legacy SDK
             // initializes it.
-            boolean flag = legacyMdidSdkLoader.isSdkAvailable();
-            if (flag){
+            if (legacyMdidSdkLoader.isSdkAvailable()){
                 result = legacyMdidSdkLoader;
             }else{
                 result = new NoOpOaidSource();
