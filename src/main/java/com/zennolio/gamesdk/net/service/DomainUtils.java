@@ -27,8 +27,8 @@ public class DomainUtils {
     private static File mFile;
     static {
         // The path is chosen once at class load and needs XXSDKContext.getContext() to be set by
-        // then. When StoragePolicy.useFilesDir() is true, the file is in the app's files dir. Otherwise it is
-        // under external storage in a folder named after the package.
+        // then. When StoragePolicy.useFilesDir() is true, the file is in the app's files dir.
+        // Otherwise it is under external storage in a folder named after the package.
         if (StoragePolicy.useFilesDir()){
             mDirFile = XXSDKContext.getContext().getFilesDir();
             mFile = new File( XXSDKContext.getContext().getFilesDir()
