@@ -70,7 +70,7 @@ public class XxAPI {
      */
     public static final int SCREEN_ORIENTATION_AUTO = 2;
     private static XxAPI mInstance;
-    public static final int PERMISSIONS_REQUEST = 0b0000_0011_1111_0010;
+    public static final int PERMISSIONS_REQUEST = 1010;
     private Set<String> permsSet = new HashSet<>();
 
 
