@@ -404,8 +404,8 @@ public class XxSdkManager {
                                 XxWebActivity_redpacket.start(XXSDKContext.getContext(), XxBaseInfo.MIXED_SDK_URL,RedPacketConfig.entryType);
 
                             } else {
-                                PopImageDialog xbfloat = new PopImageDialog();
-                                xbfloat.show(XXSDKContext.getCurrentActivity().getFragmentManager(), response.getUrl());
+                                PopImageDialog popImageDialog = new PopImageDialog();
+                                popImageDialog.show(XXSDKContext.getCurrentActivity().getFragmentManager(), response.getUrl());
                             }
                         }
                     }
@@ -674,7 +674,7 @@ public class XxSdkManager {
         return XxBaseInfo.gChannelId.equals("1") || XxBaseInfo.gChannelId.equals("67") || XxBaseInfo.gChannelId.equals("5005") && !XxBaseInfo.isYsdk ||  XXHttpUtils.getBooleanFromMateData(XXSDKContext.getContext(),"CHANNEL_SDK_USE_XINXIN");
     }
 
-    public void registerDeviceInfo(final Context context, final SafeManagerCallback xdcallback) {
+    public void registerDeviceInfo(final Context context, final SafeManagerCallback callback) {
         try {
             DeviceIdUtils.requestDeviceId(context, new InvocationHandler() {
                 @Override
@@ -685,8 +685,8 @@ public class XxSdkManager {
                                 LogUtil.i("gdes:" + objects[0].toString());
                                 XxBaseInfo.gDes = URLEncoder.encode(EncodeUtils.encode(objects[0].toString()), "utf-8");
                                 DeviceReportManager.getInstance().report(context);
-                                if (xdcallback != null) {
-                                    xdcallback.onSuccess();
+                                if (callback != null) {
+                                    callback.onSuccess();
                                 }
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
