@@ -29,7 +29,7 @@ import com.zennolio.gamesdk.callback.BindPhoneCallBack;
 import com.zennolio.gamesdk.callback.VerifiedInfoCallback;
 import com.zennolio.gamesdk.callback.XxExitListener;
 import com.zennolio.gamesdk.dialog.xinlong;
-import com.zennolio.gamesdk.dialog.xinreturn;
+import com.zennolio.gamesdk.dialog.ExitConfirmDialog;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
 import com.zennolio.gamesdk.net.http.XxHttpUtils;
 import com.zennolio.gamesdk.net.model.ActivityBean;
@@ -160,7 +160,7 @@ public class XxAPI {
 
     public void exit(Activity activity, XxExitListener listener) {
 
-        xinreturn gd = new xinreturn();
+        ExitConfirmDialog gd = new ExitConfirmDialog();
         gd.show(activity.getFragmentManager(), "退出确认");
     }
 

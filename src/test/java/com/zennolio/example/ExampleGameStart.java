@@ -1,7 +1,7 @@
 package com.zennolio.example;
 
 import com.zennolio.gamesdk.dialog.DefaultLoginDialog;
-import com.zennolio.gamesdk.dialog.xinreturn;
+import com.zennolio.gamesdk.dialog.ExitConfirmDialog;
 import com.zennolio.standin.StandInServer;
 
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class ExampleGameStart {
         Sdk.waitUntil("onLoginResult", () -> Sdk.last(game).startsWith("onLoginResult"));
 
         game.exit();
-        Sdk.click(Sdk.waitForDialog(game, xinreturn.class), "xinxin_tv_dialog_right");
+        Sdk.click(Sdk.waitForDialog(game, ExitConfirmDialog.class), "xinxin_tv_dialog_right");
         Sdk.waitUntil("onExitResult", () -> Sdk.last(game).startsWith("onExitResult"));
     }
 }

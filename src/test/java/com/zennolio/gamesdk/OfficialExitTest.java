@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.zennolio.example.ExampleGameActivity;
 import com.zennolio.example.Sdk;
-import com.zennolio.gamesdk.dialog.xinreturn;
+import com.zennolio.gamesdk.dialog.ExitConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +23,9 @@ public class OfficialExitTest {
     public void exitConfirmsWhenTheMetaDataAsksElseExitsAtOnce() {
         ExampleGameActivity game = Sdk.startGame();
         game.exit();
-        Sdk.click(Sdk.waitForDialog(game, xinreturn.class), "xinxin_tv_dialog_right");
+        Sdk.click(Sdk.waitForDialog(game, ExitConfirmDialog.class), "xinxin_tv_dialog_right");
         Sdk.waitUntil("exit", () -> Sdk.last(game).equals("onExitResult true"));
-        Sdk.waitUntil("dialog closed", () -> Sdk.dialog(game, xinreturn.class) == null);
+        Sdk.waitUntil("dialog closed", () -> Sdk.dialog(game, ExitConfirmDialog.class) == null);
 
         Bundle metaData = shadowOf(game.getPackageManager())
                 .getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;
@@ -33,6 +33,6 @@ public class OfficialExitTest {
         game.callbacks.clear();
         game.exit();
         Sdk.waitUntil("exit", () -> game.callbacks.contains("onExitResult true"));
-        assertNull(Sdk.dialog(game, xinreturn.class));
+        assertNull(Sdk.dialog(game, ExitConfirmDialog.class));
     }
 }

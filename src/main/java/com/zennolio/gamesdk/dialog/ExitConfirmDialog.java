@@ -10,7 +10,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
  * 退出确认（XxAPI.exit，meta-data XINXIN_SHOW_EXIT_DIALOG 为 true 时弹出）。
  * 确定：回调 34 退出成功，游戏收到 onExitResult(true)；取消：只关闭弹窗。
  */
-public class xinreturn extends BaseDialogFragment implements View.OnClickListener {
+public class ExitConfirmDialog extends BaseDialogFragment implements View.OnClickListener {
     private TextView cancelView;
     private TextView confirmView;
 
