@@ -28,7 +28,7 @@ import com.zennolio.gamesdk.callback.AuthenticationCallBack;
 import com.zennolio.gamesdk.callback.BindPhoneCallBack;
 import com.zennolio.gamesdk.callback.VerifiedInfoCallback;
 import com.zennolio.gamesdk.callback.XxExitListener;
-import com.zennolio.gamesdk.dialog.xinlong;
+import com.zennolio.gamesdk.dialog.ActDialog;
 import com.zennolio.gamesdk.dialog.ExitConfirmDialog;
 import com.zennolio.gamesdk.net.http.CallBackAdapter;
 import com.zennolio.gamesdk.net.http.XxHttpUtils;
@@ -549,7 +549,7 @@ public class XxAPI {
                                     @Override
                                     public void run() {
 
-                                        xinlong gd = new xinlong();
+                                        ActDialog gd = new ActDialog();
                                         Bundle bd = new Bundle();
 
                                         // This runs after onNext has returned, outside its try

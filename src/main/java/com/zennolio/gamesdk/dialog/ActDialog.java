@@ -11,7 +11,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 /**
  * 活动图片弹窗：参数 "img_url" 为活动图，点图片用 XxCommonWebActivity 打开 "act_url"（已带上用户和角色参数）。
  */
-public class xinlong extends BaseDialogFragment implements View.OnClickListener {
+public class ActDialog extends BaseDialogFragment implements View.OnClickListener {
     private ImageView imageView;
     private String actUrl;
 
