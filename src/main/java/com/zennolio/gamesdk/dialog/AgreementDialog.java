@@ -102,14 +102,14 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     @Override
-    public void initView(View xincontainerView) {
+    public void initView(View root) {
         // The user has to press a button; back or an outside touch cannot close the dialog.
         setCancelable(false);
-        titleView = xincontainerView.findViewById(XxUtils.addRInfo("id","xinxin_agreement_tv_title"));
-        messageView = xincontainerView.findViewById(XxUtils.addRInfo("id","xinxin_agreement_tv_message"));
-        disagreeButton = xincontainerView.findViewById(XxUtils.addRInfo("id","xinxin_agreement_tv_not_agree"));
+        titleView = root.findViewById(XxUtils.addRInfo("id","xinxin_agreement_tv_title"));
+        messageView = root.findViewById(XxUtils.addRInfo("id","xinxin_agreement_tv_message"));
+        disagreeButton = root.findViewById(XxUtils.addRInfo("id","xinxin_agreement_tv_not_agree"));
         disagreeButton.setOnClickListener(this);
-        agreeButton = xincontainerView.findViewById(XxUtils.addRInfo("id","xinxin_agreement_tv_agree"));
+        agreeButton = root.findViewById(XxUtils.addRInfo("id","xinxin_agreement_tv_agree"));
         agreeButton.setOnClickListener(this);
         if (singleButtonMode) {
             disagreeButton.setVisibility(View.GONE);
