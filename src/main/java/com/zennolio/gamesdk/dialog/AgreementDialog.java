@@ -52,7 +52,6 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
                 int offset = 0;
                 for (int i = 0; i < messages.length - 1; i++) {
                     offset += messages[i].length() + separator01.length();
-                    int onoff = offset;
                     spannableString.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
@@ -60,7 +59,7 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
                                 getActivity().startActivity(new Intent(getActivity(), XxCommonWebActivity.class).putExtra("url", url01));
 
                         }
-                    }, onoff - separator01.length(), onoff, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+                    }, offset - separator01.length(), offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
                 }
             }
         }catch (Exception e){
@@ -76,7 +75,6 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
                         int offset = 0;
                         for (int i = 0; i < strings.length - 1; i++) {
                             offset += strings[i].length() + separator02.length();
-                            int onoff = offset;
                             spannableString.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
@@ -84,7 +82,7 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
                                         getActivity().startActivity(new Intent(getActivity(), XxCommonWebActivity.class).putExtra("url", url02));
 
                                 }
-                            }, onoff - separator02.length(), onoff, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+                            }, offset - separator02.length(), offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
                         }
                     }
 
