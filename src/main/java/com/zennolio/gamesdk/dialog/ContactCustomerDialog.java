@@ -181,7 +181,7 @@ public class ContactCustomerDialog extends BaseDialogFragment implements View.On
                 PackageManager packageManager = getActivity()
                         .getPackageManager();
                 List<ResolveInfo> activities = packageManager
-                        .queryIntentActivities(intent, 128 * 1024);
+                        .queryIntentActivities(intent, PackageManager.MATCH_ALL);
                 if (activities != null && activities.size() > 0) {
                     LogReportUtils.getDefault().onIntervalReport("560");
                 }
@@ -202,7 +202,7 @@ public class ContactCustomerDialog extends BaseDialogFragment implements View.On
                 PackageManager packageManager = getActivity()
                         .getPackageManager();
                 List<ResolveInfo> activities = packageManager
-                        .queryIntentActivities(intentaa, 128 * 1024);
+                        .queryIntentActivities(intentaa, PackageManager.MATCH_ALL);
                 if (activities != null && activities.size() > 0) {
                     LogReportUtils.getDefault().onIntervalReport("580");
 
