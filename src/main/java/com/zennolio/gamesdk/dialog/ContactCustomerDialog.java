@@ -196,13 +196,13 @@ public class ContactCustomerDialog extends BaseDialogFragment implements View.On
                 qq_num = gameCssBean.getData().getKfq_url();
                 // kfq_url is opened as a URI, so it must be a link that some installed app can
                 // view.
-                Intent intentaa = new Intent(Intent.ACTION_VIEW, Uri.parse(qq_num));
-                startActivity(intentaa);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qq_num));
+                startActivity(intent);
                 //有可处理该链接的应用时上报
                 PackageManager packageManager = getActivity()
                         .getPackageManager();
                 List<ResolveInfo> activities = packageManager
-                        .queryIntentActivities(intentaa, PackageManager.MATCH_ALL);
+                        .queryIntentActivities(intent, PackageManager.MATCH_ALL);
                 if (activities != null && activities.size() > 0) {
                     LogReportUtils.getDefault().onIntervalReport("580");
 
