@@ -1,7 +1,6 @@
 package com.zennolio.gamesdk.dialog;
 
 import android.app.FragmentManager;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
@@ -90,7 +89,7 @@ public class SwitchAccountLoadingDialog extends BaseDialogFragment  implements V
                 if (mContext != null && XxUtils.getScreenOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT
                         && com.zennolio.gamesdk.utils.NotchUtils.hasNotch(mContext)) {
                     // In portrait on a notched screen, the content starts 16 px below the notch.
-                    layoutParams.topMargin = com.zennolio.gamesdk.utils.NotchUtils.getNotchHeight((Context) mContext) + 16;
+                    layoutParams.topMargin = com.zennolio.gamesdk.utils.NotchUtils.getNotchHeight(mContext) + 16;
                 } else {
                     layoutParams.topMargin = 16;
                 }
