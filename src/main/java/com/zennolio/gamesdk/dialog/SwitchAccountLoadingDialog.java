@@ -119,8 +119,8 @@ public class SwitchAccountLoadingDialog extends BaseDialogFragment  implements V
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             if (getDialog() != null && getDialog().getWindow() != null) {
-                // -1 equals MATCH_PARENT. It stays that way for the full-width logos.
-                int dialogHeight = -1;
+                // MATCH_PARENT stays for the full-width logos.
+                int dialogHeight = WindowManager.LayoutParams.MATCH_PARENT;
                 int dialogWidth;
                 getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
