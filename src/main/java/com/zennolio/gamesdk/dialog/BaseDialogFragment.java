@@ -269,7 +269,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         // API 26 has isStateSaved. Earlier versions read the private mStateSaved field, and if it
         // can't be read the state counts as saved.
-        if (Build.VERSION.SDK_INT>=26) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             return manager.isStateSaved();
         } else {
             try {

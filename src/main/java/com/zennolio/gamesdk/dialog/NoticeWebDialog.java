@@ -76,7 +76,7 @@ public class NoticeWebDialog extends BaseDialogFragment {
                 return true;
             }
         });
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webView.getSettings().setSafeBrowsingEnabled(false);
         }
         webView.getSettings().setJavaScriptEnabled(true);
