@@ -115,14 +115,13 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            String u = ((LoginInfo) loginHistory.get(i)).getU();
-            String p = ((LoginInfo) loginHistory.get(i)).getP();
-            boolean s = ((LoginInfo) loginHistory.get(i)).isS();
+            String u = loginHistory.get(i).getU();
+            String p = loginHistory.get(i).getP();
             ViewHolder holder;
             if (view == null) {
                 view = this.inflater.inflate(XxUtils.addRInfo("layout", "redpacket_xinxin_login_history_popup"), null);
@@ -138,7 +137,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
             if (holder != null) {
                 view.setId(i);
                 holder.setIds(i);
-                holder.accountText.setText(((LoginInfo) loginHistory.get(i)).getU());
+                holder.accountText.setText(loginHistory.get(i).getU());
                 if (u.equals(accountField.getText().toString())) {
                     holder.selectedIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -180,7 +179,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                     }
                 });
                 if (holder.iconView != null) {
-                    if (1 == ((LoginInfo) loginHistory.get(i)).getIs_yyb()) {
+                    if (1 == loginHistory.get(i).getIs_yyb()) {
                         holder.iconView.setImageResource(XxUtils.addRInfo("drawable", "xinxin_ic_account_yyb"));
                     } else {
                         holder.iconView.setImageResource(XxUtils.addRInfo("drawable", "slg_xinxin_account_icon"));
@@ -198,8 +197,8 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
             this.cachedLogins = XxUtils.getLoginInfo(activity, stringKeyForValue);
             if (this.cachedLogins != null && this.cachedLogins.size() > 0) {
                 for (int i = 0; i < this.cachedLogins.size(); i++) {
-                    LogUtil.i(((LoginInfo) this.cachedLogins.get(i)).getU());
-                    AccountStore.saveAccount(activity, ((LoginInfo) this.cachedLogins.get(i)).getU(), ((LoginInfo) this.cachedLogins.get(i)).getP(), true);
+                    LogUtil.i(this.cachedLogins.get(i).getU());
+                    AccountStore.saveAccount(activity, this.cachedLogins.get(i).getU(), this.cachedLogins.get(i).getP(), true);
                 }
             }
             XxUtils.setSharePreferences(activity, "xinxin_info", null);
@@ -459,9 +458,9 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (!(getDialog() == null || getDialog().getWindow() == null)) {
                 if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
-                    getDialog().getWindow().setLayout((int) (((double) displayMetrics.heightPixels) * 0.85d), (int) (((double) displayMetrics.heightPixels) * 0.9d));
+                    getDialog().getWindow().setLayout((int) (displayMetrics.heightPixels * 0.85d), (int) (displayMetrics.heightPixels * 0.9d));
                 } else {
-                    getDialog().getWindow().setLayout((int) (((double) displayMetrics.widthPixels) * 0.85d), (int) (((double) displayMetrics.widthPixels) * 0.9d));
+                    getDialog().getWindow().setLayout((int) (displayMetrics.widthPixels * 0.85d), (int) (displayMetrics.widthPixels * 0.9d));
                 }
             }
         } catch (Exception e) {
@@ -481,7 +480,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                     this.historyListView.addFooterView(new View(this.activity));
                     this.historyListView.setAdapter(this.accountAdapter);
                 }
-                this.historyPopup = new PopupWindow(this.historyListView, this.accountLayout.getWidth(), (int) (((double) this.accountLayout.getHeight()) * 3.5d));
+                this.historyPopup = new PopupWindow(this.historyListView, this.accountLayout.getWidth(), (int) (this.accountLayout.getHeight() * 3.5d));
                 this.historyPopup.setOutsideTouchable(true);
                 this.historyPopup.showAsDropDown(this.accountLayout);
                 this.historyShowing = true;
