@@ -119,9 +119,9 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            String u = loginHistory.get(i).getU();
-            String p = loginHistory.get(i).getP();
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            String account = loginHistory.get(position).getU();
+            String password = loginHistory.get(position).getP();
             ViewHolder holder;
             if (view == null) {
                 view = this.inflater.inflate(XxUtils.addRInfo("layout", "redpacket_xinxin_login_history_popup"), null);
@@ -135,10 +135,10 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                 holder = (ViewHolder) view.getTag();
             }
             if (holder != null) {
-                view.setId(i);
-                holder.setIds(i);
-                holder.accountText.setText(loginHistory.get(i).getU());
-                if (u.equals(accountField.getText().toString())) {
+                view.setId(position);
+                holder.setIds(position);
+                holder.accountText.setText(loginHistory.get(position).getU());
+                if (account.equals(accountField.getText().toString())) {
                     holder.selectedIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.selectedIcon.setVisibility(View.GONE);
@@ -147,12 +147,12 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                     @Override
                     public void onClick(View view) {
                         historyPopup.dismiss();
-                        accountField.setText(u);
-                        passwordField.setText(p);
+                        accountField.setText(account);
+                        passwordField.setText(password);
                         if (LoginConfig.getInstance().isLocalAccountEnabled() && !isYybGuide.booleanValue()) {
                             // Move the chosen account to the top of the stored list
-                            AccountStore.removeAccount(u);
-                            AccountStore.saveAccount(mContext, u, p, true);
+                            AccountStore.removeAccount(account);
+                            AccountStore.saveAccount(mContext, account, password, true);
                             getSelectedLogin();
                         }
                         historyShowing = false;
@@ -168,10 +168,10 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                     @Override
                     public void onClick(View view) {
                         if (LoginConfig.getInstance().isLocalAccountEnabled() && !isYybGuide.booleanValue()) {
-                            AccountStore.removeAccount(u);
+                            AccountStore.removeAccount(account);
                             getSelectedLogin();
                         }
-                        if (u.equals(accountField.getText().toString().trim())) {
+                        if (account.equals(accountField.getText().toString().trim())) {
                             accountField.setText("");
                             passwordField.setText("");
                         }
@@ -179,7 +179,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                     }
                 });
                 if (holder.iconView != null) {
-                    if (1 == loginHistory.get(i).getIs_yyb()) {
+                    if (1 == loginHistory.get(position).getIs_yyb()) {
                         holder.iconView.setImageResource(XxUtils.addRInfo("drawable", "xinxin_ic_account_yyb"));
                     } else {
                         holder.iconView.setImageResource(XxUtils.addRInfo("drawable", "slg_xinxin_account_icon"));
@@ -271,9 +271,9 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
         if (getDialog() != null) {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Consume the back key so the dialog cannot be closed with it
-                    return i == 4;
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
         }
@@ -329,18 +329,18 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                 int loginType = password.length() == 32 ? 2 : 1;
                 XxHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("wx_app_id", XXHttpUtils.getStringFromMateData(this.activity, "XX_WX_APPID")).addParams("uname", userName).addParams("pwd", password).addParams("type", loginType + "").build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                     @Override
-                    protected void onError(int i, String str) {
+                    protected void onError(int code, String message) {
                         XxLoadingDialog.cancelDialogForLoading();
-                        ToastUtils.toastShow(mContext, str);
+                        ToastUtils.toastShow(mContext, message);
                     }
 
                     @Override
-                    public void onFailWithTip(int i, String str) {
-                        super.onFailWithTip(i, str);
+                    public void onFailWithTip(int code, String message) {
+                        super.onFailWithTip(code, message);
                         if (activity != null) {
                             if (!activity.isFinishing()) {
-                                String str2 = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n错误码：" + i + "\n" + str;
-                                DialogManager.getDefault().showCommonDialog(activity, "登录提示", str2, true, true, true, new ClickCallback() {
+                                String content = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n错误码：" + code + "\n" + message;
+                                DialogManager.getDefault().showCommonDialog(activity, "登录提示", content, true, true, true, new ClickCallback() {
                                     @Override
                                     public void onLeftClick() {
                                     }
