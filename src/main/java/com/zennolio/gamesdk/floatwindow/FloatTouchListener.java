@@ -31,7 +31,7 @@ public class FloatTouchListener implements View.OnTouchListener {
 
     // 悬浮窗当前位置
     private int positionX;
-    public int anchorButton;
+    public int positionY;
     private boolean onRight;
 
     private float downRawX;
@@ -55,7 +55,7 @@ public class FloatTouchListener implements View.OnTouchListener {
         this.handler = handler;
         this.floatWindow = floatWindow;
         positionX = 0;
-        anchorButton = 0;
+        positionY = 0;
         onRight = false;
         paused = false;
         collapsed = false;
@@ -86,7 +86,7 @@ public class FloatTouchListener implements View.OnTouchListener {
     }
 
     public void setPositionY(int y) {
-        anchorButton = y;
+        positionY = y;
     }
 
     /**
@@ -109,7 +109,7 @@ public class FloatTouchListener implements View.OnTouchListener {
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
                 downX = positionX;
-                downY = anchorButton;
+                downY = positionY;
                 dragging = false;
                 if (collapsed || collapsing) {
                     sendMessage(10021, null);
@@ -131,8 +131,8 @@ public class FloatTouchListener implements View.OnTouchListener {
                     v.cancelLongPress();
                 }
                 positionX = downX + (int) dx;
-                anchorButton = downY + (int) dy;
-                floatWindow.update(positionX, anchorButton, -1, -1);
+                positionY = downY + (int) dy;
+                floatWindow.update(positionX, positionY, -1, -1);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -176,13 +176,13 @@ public class FloatTouchListener implements View.OnTouchListener {
         int screenHeight = (int) XxUtils.getScreenHeight(activity);
         onRight = right;
         positionX = right ? screenWidth - content.getWidth() : 0;
-        if (anchorButton > screenHeight - content.getHeight()) {
-            anchorButton = screenHeight - content.getHeight();
+        if (positionY > screenHeight - content.getHeight()) {
+            positionY = screenHeight - content.getHeight();
         }
-        if (anchorButton < 0) {
-            anchorButton = 0;
+        if (positionY < 0) {
+            positionY = 0;
         }
-        floatWindow.update(positionX, anchorButton, -1, -1);
+        floatWindow.update(positionX, positionY, -1, -1);
         sendMessage(right ? 10022 : 10026, null);
     }
 }

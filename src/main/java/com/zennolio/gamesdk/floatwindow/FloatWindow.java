@@ -73,7 +73,7 @@ public class FloatWindow extends PopupWindow {
 						updateButtonIcon();
 						redDot.setImageResource(XxUtils.addRInfo("drawable", "xinxin_red_dot"));
 						if (isRight)
-							FloatWindow.this.update((int) XxUtils.getScreenWidth(activity) - getContentView().getWidth(), FloatTouchListener.getInstance().anchorButton, -1, -1);
+							FloatWindow.this.update((int) XxUtils.getScreenWidth(activity) - getContentView().getWidth(), FloatTouchListener.getInstance().positionY, -1, -1);
 					}
 				});
 				keepClosed = false;
@@ -174,7 +174,7 @@ public class FloatWindow extends PopupWindow {
 									x = (int) XxUtils.getScreenWidth(activity) - getContentView().getWidth() * 40 / 162;
 								else
 									x = (int) XxUtils.getScreenWidth(activity) - getContentView().getWidth() * 80/162;
-								FloatWindow.this.update(x, FloatTouchListener.getInstance().anchorButton, -1, -1);
+								FloatWindow.this.update(x, FloatTouchListener.getInstance().positionY, -1, -1);
 							}
 						}
 					});
