@@ -40,7 +40,7 @@ import java.util.TimerTask;
 public class FloatWindow extends PopupWindow {
 
 	private Activity activity;
-	private FloatMenuController touchHandler;
+	private FloatMenuController menuController;
 	private boolean isRight = false;
 	private Handler handler = new Handler(Looper.getMainLooper()) {
 		@SuppressLint("NewApi")
@@ -49,13 +49,13 @@ public class FloatWindow extends PopupWindow {
 			switch (msg.what) {
 			case 10002:
 				floatView.setVisibility(View.GONE);
-				touchHandler.dismissPopups(true);
+				menuController.dismissPopups(true);
 				break;
 			case 10017:
 				if (!keepClosed)
 					startTimer();
 				floatView.setVisibility(View.VISIBLE);
-				touchHandler.dismissPopups(false);
+				menuController.dismissPopups(false);
 				FloatTouchListener.getInstance().setPaused(false);
 				break;
 			case 10024:
@@ -87,12 +87,12 @@ public class FloatWindow extends PopupWindow {
 				break;
 			case 10022:
 				isRight = true;
-				touchHandler.setMode(10022);
+				menuController.setMode(10022);
 				startTimer();
 				break;
 			case 10026:
 				isRight = false;
-				touchHandler.setMode(10026);
+				menuController.setMode(10026);
 				startTimer();
 				break;
 			case 10023:
@@ -246,7 +246,7 @@ public class FloatWindow extends PopupWindow {
 		// First child of the decor view. showAtAnchor does nothing while this is null, so it must
 		// be set before that call.
 		anchorView = ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
-		touchHandler = new FloatMenuController(activity, handler, floatButton, anchorView);
+		menuController = new FloatMenuController(activity, handler, floatButton, anchorView);
 		// Red dot is shown if the server status is 1 or a red-dot event is already pending.
 		if (SdkConfigManager.getInstance().getGiftRedDot() == 1 || RedDotState.showRedDot)
 			redDot.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class FloatWindow extends PopupWindow {
 				handler, this);
 
 		floatButton.setOnTouchListener(FloatTouchListener.getInstance());
-		floatButton.setOnClickListener(touchHandler);
+		floatButton.setOnClickListener(menuController);
 		setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		setContentView(floatView);
@@ -343,7 +343,7 @@ public class FloatWindow extends PopupWindow {
 	public void setHidden(boolean hidden) {
 		if (hidden) {
 			floatView.setVisibility(View.GONE);
-			touchHandler.dismissPopups(false);
+			menuController.dismissPopups(false);
 		} else floatView.setVisibility(View.VISIBLE);
 	}
 
@@ -352,8 +352,8 @@ public class FloatWindow extends PopupWindow {
 	 * may be called from another thread.
 	 */
 	public void destroy() {
-		if (activity != null && touchHandler !=null) {
-			touchHandler.reset();
+		if (activity != null && menuController !=null) {
+			menuController.reset();
 		}
 		if (activity != null) {
 			if (isShowing())
@@ -367,8 +367,8 @@ public class FloatWindow extends PopupWindow {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			if (touchHandler != null)
-				touchHandler.setMode(10026);
+			if (menuController != null)
+				menuController.setMode(10026);
 			FloatTouchListener.getInstance().setPaused(false);
 			FloatTouchListener.getInstance().release();
 			EventBus.getDefault().unregister(this);
@@ -376,8 +376,8 @@ public class FloatWindow extends PopupWindow {
 		}
 	}
 
-	public void refreshTouchHandler(){
-		if(touchHandler != null)
-			touchHandler.show();
+	public void refreshMenuController(){
+		if(menuController != null)
+			menuController.show();
 	}
 }

@@ -37,7 +37,7 @@ public class FloatWindowManager {
      * 屏幕旋转：收起菜单，稍后由 updateFloatView 按新的屏幕尺寸贴边
      */
     public void onConfigurationChanged() {
-        FloatWindow.getInstance().refreshTouchHandler();
+        FloatWindow.getInstance().refreshMenuController();
     }
 
     /**
