@@ -119,7 +119,7 @@ public class FloatMenuController implements View.OnClickListener {
                     rightPopup.dismiss();
                 } else {
                     rightPopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                    int x = (int) (XxUtils.getScreenWidth(context) - rightPopup.getContentView().getMeasuredWidth() - button.getWidth() / 2);
+                    int x = XxUtils.getScreenWidth(context) - rightPopup.getContentView().getMeasuredWidth() - button.getWidth() / 2;
                     int anchorLocation[] = new int[2];
                     anchorView.getLocationOnScreen(anchorLocation);
 

@@ -172,8 +172,8 @@ public class FloatTouchListener implements View.OnTouchListener {
             return;
         }
         View content = floatWindow.getContentView();
-        int screenWidth = (int) XxUtils.getScreenWidth(activity);
-        int screenHeight = (int) XxUtils.getScreenHeight(activity);
+        int screenWidth = XxUtils.getScreenWidth(activity);
+        int screenHeight = XxUtils.getScreenHeight(activity);
         onRight = right;
         positionX = right ? screenWidth - content.getWidth() : 0;
         if (positionY > screenHeight - content.getHeight()) {

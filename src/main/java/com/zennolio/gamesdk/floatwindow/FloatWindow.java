@@ -73,7 +73,7 @@ public class FloatWindow extends PopupWindow {
 						updateButtonIcon();
 						redDot.setImageResource(XxUtils.addRInfo("drawable", "xinxin_red_dot"));
 						if (isRight)
-							FloatWindow.this.update((int) XxUtils.getScreenWidth(activity) - getContentView().getWidth(), FloatTouchListener.getInstance().positionY, -1, -1);
+							FloatWindow.this.update(XxUtils.getScreenWidth(activity) - getContentView().getWidth(), FloatTouchListener.getInstance().positionY, -1, -1);
 					}
 				});
 				keepClosed = false;
@@ -171,9 +171,9 @@ public class FloatWindow extends PopupWindow {
 								int x;
 								if ("rural".equals(XxBaseInfo.gXinxinLogo))
 									// 农村版，靠近边沿一点
-									x = (int) XxUtils.getScreenWidth(activity) - getContentView().getWidth() * 40 / 162;
+									x = XxUtils.getScreenWidth(activity) - getContentView().getWidth() * 40 / 162;
 								else
-									x = (int) XxUtils.getScreenWidth(activity) - getContentView().getWidth() * 80/162;
+									x = XxUtils.getScreenWidth(activity) - getContentView().getWidth() * 80/162;
 								FloatWindow.this.update(x, FloatTouchListener.getInstance().positionY, -1, -1);
 							}
 						}
@@ -292,16 +292,16 @@ public class FloatWindow extends PopupWindow {
 			// values are mirrored into the touch listener.
 			String floatViewConfig = XXHttpUtils.getStringFromMateData(activity, "XINXIN_FLOATVIEW");
 			if (floatViewConfig.contains("center")){
-				y = (int) XxUtils.getScreenHeight(activity) / 2;
-				FloatTouchListener.getInstance().setPositionY((int) XxUtils.getScreenHeight(activity) / 2);
+				y = XxUtils.getScreenHeight(activity) / 2;
+				FloatTouchListener.getInstance().setPositionY(XxUtils.getScreenHeight(activity) / 2);
 			}else if(floatViewConfig.contains("bottom")){
-				y = (int) XxUtils.getScreenHeight(activity);
-				FloatTouchListener.getInstance().setPositionY((int) XxUtils.getScreenHeight(activity));
+				y = XxUtils.getScreenHeight(activity);
+				FloatTouchListener.getInstance().setPositionY(XxUtils.getScreenHeight(activity));
 			}
 
 			if (floatViewConfig.contains("right")){
-				x = (int) XxUtils.getScreenWidth(activity);
-				FloatTouchListener.getInstance().setPositionX((int) XxUtils.getScreenWidth(activity));
+				x = XxUtils.getScreenWidth(activity);
+				FloatTouchListener.getInstance().setPositionX(XxUtils.getScreenWidth(activity));
 				isRight = true;
 			}
 			showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, x, y);
