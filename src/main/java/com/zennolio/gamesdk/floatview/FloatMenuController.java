@@ -91,10 +91,10 @@ public class FloatMenuController implements View.OnClickListener {
                 if (leftPopup != null && leftPopup.isShowing()) {
                     leftPopup.dismiss();
                 } else {
-                    int _location[] = new int[2];
-                    button.getLocationOnScreen(_location);
+                    int buttonLocation[] = new int[2];
+                    button.getLocationOnScreen(buttonLocation);
                     int x = button.getWidth() / 2;
-                    if (_location[0] != 0 && XxUtils.getScreenOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
+                    if (buttonLocation[0] != 0 && XxUtils.getScreenOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
                         if (XxUtils.isAllScreenDevice(context)) {
                             if (NotchUtils.hasNotch(context) || DeviceModelUtils.isNotchModel()) {
                                 if ("SM-A5160".equals(DeviceModelUtils.getModel())) {
@@ -123,13 +123,13 @@ public class FloatMenuController implements View.OnClickListener {
                     int anchorLocation[] = new int[2];
                     anchorView.getLocationOnScreen(anchorLocation);
 
-                    int _location[] = new int[2];
-                    button.getLocationOnScreen(_location);
+                    int buttonLocation[] = new int[2];
+                    button.getLocationOnScreen(buttonLocation);
 
                     if (anchorLocation[0] == 0 && XxUtils.getScreenOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
                         if (XxUtils.isAllScreenDevice(context)) {
                             if (NotchUtils.hasNotch(context) || DeviceModelUtils.isNotchModel()) {
-                                if (XxUtils.getScreenWidth(context) - _location[0] != button.getWidth()) {
+                                if (XxUtils.getScreenWidth(context) - buttonLocation[0] != button.getWidth()) {
                                     x -= NotchUtils.getNotchHeight(context);
                                 }
                             }
