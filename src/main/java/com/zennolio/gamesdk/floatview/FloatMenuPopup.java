@@ -206,7 +206,7 @@ public class FloatMenuPopup extends PopupWindow implements View.OnClickListener,
         } else if (couponButton == view) {
             DialogManager.getDefault().showCouponDialog(null);
         } else if (redPacketButton == view) {
-            UserData userData = (UserData) SPUtils.getObj(context, "XINXIN_REDPACKET_USERDATA", null, UserData.class);
+            UserData userData = SPUtils.getObj(context, "XINXIN_REDPACKET_USERDATA", null, UserData.class);
             if (userData == null || "0".equals(userData.getRole_id()))
                 ToastUtils.toastShow(context, "\u8bf7\u5148\u8fdb\u5165\u6e38\u620f");
             else {
