@@ -180,7 +180,7 @@ public class AuthenticationTipsDialog extends BaseDialogFragment implements View
                     // dialog; the last argument is false for mode 34 and true for mode 35.
                     if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled()) {
                         XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL,
-                                RedPacketConfig.sdkParams, false);
+                                RedPacketConfig.realNamePage, false);
                         dismiss();
                         return;
                     } else {
@@ -197,7 +197,7 @@ public class AuthenticationTipsDialog extends BaseDialogFragment implements View
                 case 35:
                     if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled()) {
                         XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL,
-                                RedPacketConfig.sdkParams, true);
+                                RedPacketConfig.realNamePage, true);
                         dismiss();
                         return;
                     } else {

@@ -401,7 +401,7 @@ public class XxSdkManager {
                     protected void onNext(ShowPopImgData response) {
                         if (response.getShow() == 1) {
                             if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled()){
-                                XxWebActivity_redpacket.start(XXSDKContext.getContext(), XxBaseInfo.MIXED_SDK_URL,RedPacketConfig.entryType);
+                                XxWebActivity_redpacket.start(XXSDKContext.getContext(), XxBaseInfo.MIXED_SDK_URL,RedPacketConfig.newsPage);
 
                             } else {
                                 PopImageDialog popImageDialog = new PopImageDialog();

@@ -14,13 +14,13 @@ public class RedPacketConfig {
     public static final String announcementPath = "#/announcement";
     public static final String giftBagPath = "#/gift_bag";
     // 初始化时 do=news 返回 show=1 时打开的活动页
-    public static final String entryType = "#/news";
+    public static final String newsPage = "#/news";
     // 支付时选择优惠券
     public static final String couponPage = "#/coupon";
     public static final String bindPhonePage = "#/bind_phone";
     public static final String customerServicePage = "#/customer_service";
     // 实名认证
-    public static final String sdkParams = "#/real_name";
+    public static final String realNamePage = "#/real_name";
 
     public static boolean isEnabled() {
         return XxBaseInfo.SDK_ENTER_BY_URL;
