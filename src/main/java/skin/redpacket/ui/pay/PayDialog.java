@@ -111,11 +111,11 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         //返回键弹出支付提示
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                if (arg1 == KeyEvent.KEYCODE_BACK && arg2.getAction() == KeyEvent.ACTION_DOWN) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     showPayTips();
                     return true;
-                } else return arg1 == KeyEvent.KEYCODE_MENU;
+                } else return keyCode == KeyEvent.KEYCODE_MENU;
             }
         });
 
@@ -443,9 +443,9 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                         qrImage.setVisibility(View.VISIBLE);
                         payTypeLayout.setVisibility(View.GONE);
                         couponLayout.setVisibility(View.GONE);
-                        Bitmap result1 = QrCodeUtils.createQrCode(result.getData(), 300);
-                        if (result1 != null) {
-                            qrImage.setImageBitmap(result1);
+                        Bitmap qrBitmap = QrCodeUtils.createQrCode(result.getData(), 300);
+                        if (qrBitmap != null) {
+                            qrImage.setImageBitmap(qrBitmap);
                             timedOut = false;
                             startPollTimer();
                         }
