@@ -199,13 +199,13 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                     }
 
                     @Override
-                    protected void onNext(LoginReturn gSessionObj) {
-                        XxBaseInfo.gSessionObj = gSessionObj;
+                    protected void onNext(LoginReturn loginReturn) {
+                        XxBaseInfo.gSessionObj = loginReturn;
                         //保存自动登录标志
                         SPUtils.put(LoginByAccountView.this.activity, "isautologin", autoLoginBox.isChecked());
                         SPUtils.put(LoginByAccountView.this.activity, "savepsd", rememberPasswordBox.isChecked());
                         LoginHelper.getInstance().onLoginSuccess(LoginByAccountView.this.activity, usernameInput, password, rememberPasswordBox.isChecked());
-                        LogReportUtils.getDefault().onLoginReport(gSessionObj);
+                        LogReportUtils.getDefault().onLoginReport(loginReturn);
                     }
 
                     @Override

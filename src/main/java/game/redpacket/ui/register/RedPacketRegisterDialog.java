@@ -289,24 +289,24 @@ public class RedPacketRegisterDialog extends BaseDialogFragment implements View.
                         }
 
                         @Override
-                        protected void onNext(LoginReturn gSessionObj) {
-                            LogUtil.i("loginReturn:" + gSessionObj.toString());
+                        protected void onNext(LoginReturn loginReturn) {
+                            LogUtil.i("loginReturn:" + loginReturn.toString());
                             // The global session is replaced and marked before saving and
                             // reporting. Later code reads XxBaseInfo.gSessionObj rather than this
                             // local.
-                            XxBaseInfo.gSessionObj = gSessionObj;
+                            XxBaseInfo.gSessionObj = loginReturn;
                             XxBaseInfo.gSessionObj.setIs_account_up(1);
                             //手机登录也需要保存
-                            LoginHelper.getInstance().onLoginSuccess(mContext, gSessionObj.getUname(),gSessionObj.getP(), true);
-                            LogReportUtils.getDefault().onLoginReport(gSessionObj);
+                            LoginHelper.getInstance().onLoginSuccess(mContext, loginReturn.getUname(),loginReturn.getP(), true);
+                            LogReportUtils.getDefault().onLoginReport(loginReturn);
                             // Closes other login dialogs before any follow-up page opens, and
                             // before this dialog dismisses itself.
                             EventBus.getDefault().post(new EventString("close_login_dialog"));
                             // next_step is followed only in the red-packet skin or when
                             // RedPacketConfig is enabled. Unknown steps are ignored, and the dialog
                             // dismisses either way.
-                            if (("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled()) && !TextUtils.isEmpty(gSessionObj.getNext_step())) {
-                                switch (gSessionObj.getNext_step()) {
+                            if (("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled()) && !TextUtils.isEmpty(loginReturn.getNext_step())) {
+                                switch (loginReturn.getNext_step()) {
                                     case "red_packet":
                                         XxWebActivity_redpacket.start(mContext, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.redPacketPath);
                                         break;
@@ -384,10 +384,10 @@ public class RedPacketRegisterDialog extends BaseDialogFragment implements View.
                     // activity starts closing, and a dialog cannot be shown on a finishing
                     // activity.
                     if (mContext != null && !mContext.isFinishing()) {
-                        String DIALOG_CONTENT = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n"
+                        String content = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n"
                                 + "错误码：" + code + "\n" + message;
                         // Both buttons only close the tip. There is no retry from here.
-                        DialogManager.getDefault().showCommonDialog(mContext, "登录提示", DIALOG_CONTENT, true, true, true, new ClickCallback() {
+                        DialogManager.getDefault().showCommonDialog(mContext, "登录提示", content, true, true, true, new ClickCallback() {
                             @Override
                             public void onLeftClick() {
 
