@@ -115,8 +115,8 @@ public class Tsdk extends SdkAdapter
         // runs, and on failure the state goes back to the start, so a later login runs init again.
         QiyuSdk.instance().init(activity, new SdkCallback() {
             @Override
-            public void onInitResult(boolean b) {
-                if (b) {
+            public void onInitResult(boolean success) {
+                if (success) {
                     initSucc();
                     QiyuSdk.instance().onCreate(activity);
                 }else{
@@ -127,11 +127,11 @@ public class Tsdk extends SdkAdapter
             }
 
             @Override
-            public void onLogin(Integer integer, String uName) {
+            public void onLogin(Integer userMiniId, String token) {
                 // The numeric user id becomes the userId string, for example 12345 gives "12345".
                 // The token is sent in the accessToken field.
                 loginSucc();
-                String results = getThirdLoginParam(integer + "",uName);
+                String results = getThirdLoginParam(userMiniId + "",token);
                 XXSDK.getInstance().onLoginResult(results);
             }
 
@@ -221,26 +221,26 @@ public class Tsdk extends SdkAdapter
     }
 
     public void submitExtraData(XXUserExtraData xxextraData) {
-        int datatype = 0;
+        int uploadType = 0;
         // Maps data types 2 to 5 onto upload types 1 to 4. Any other type leaves 0, and nothing is
         // uploaded.
         switch (xxextraData.getDataType()){
             case 2:
-                datatype = 1;
+                uploadType = 1;
                 break;
             case 3:
-                datatype = 2;
+                uploadType = 2;
                 break;
             case 4:
-                datatype = 3;
+                uploadType = 3;
                 break;
             case 5:
-                datatype = 4;
+                uploadType = 4;
                 break;
             default:
                 break;
         }
-        if (datatype != 0){
+        if (uploadType != 0){
             QiyuRole role = new QiyuRole();
             role.setServerId(xxextraData.getServerID()); //设置角色所在的游戏服id
             role.setServerName(xxextraData.getServerName()); //设置角色所在的游戏服名称
@@ -248,7 +248,7 @@ public class Tsdk extends SdkAdapter
             role.setRoleName(xxextraData.getRoleName()); //设置角色名称
             role.setRoleLevel(xxextraData.getRoleLevel()); //设置角色等级
             role.setRoleVip(xxextraData.getVip() + ""); //角色的vip等级
-            role.setUploadType(datatype); //上传类型
+            role.setUploadType(uploadType); //上传类型
             // 调用角色信息提交接口
             QiyuSdk.instance().uploadRole(activity, role);
         }
