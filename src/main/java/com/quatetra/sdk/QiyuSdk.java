@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.quatetra.common.QiyuOrder;
 import com.quatetra.common.QiyuRole;
@@ -279,8 +280,7 @@ public class QiyuSdk {
         SdkUtils.signParams(params);
 
         MyVolley.newGsonRequest(Result.class, InitInfo.class)
-                // POST
-                .method(1)
+                .method(Request.Method.POST)
                 .url("https://sdk-game-android.api.example/v1/game/game/init")
                 .params(params)
                 .setListener(mImpl.new InitListener(activity))

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.IntRange;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.quatetra.common.QiyuOrder;
 import com.quatetra.common.network.MyVolley;
@@ -388,7 +389,7 @@ public final class SdkUtils {
         params.put("token", user.getToken());
         SdkUtils.signParams(params);
         MyVolley.newGsonListRequest(Result.class, Notice.class)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .url("https://sdk-game-android.example/v1/game/game_notice/gameNoticeList")
                 .params(params)
                 .setListener(new NoticeListener(listener))
@@ -401,7 +402,7 @@ public final class SdkUtils {
         params.put("phone", number);
         SdkUtils.signParams(params);
         MyVolley.newGsonRequest(Result.class, Void.class)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .url("https://sms.example/sms/phone_send_info/sendSms")
                 .params(params)
                 .setListener(new SmsSendListener(listener))
@@ -667,7 +668,7 @@ public final class SdkUtils {
         params.put("token", user.getToken());
         SdkUtils.signParams(params);
         MyVolley.newGsonRequest(Result.class, UserInfo.class)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .url("https://sdk-user-android.example/v1/user/user/sdkUserCenter")
                 .params(params)
                 .setListener(new UserInfoListener(listener))
