@@ -42,10 +42,8 @@ public class LinkReferenceParser extends BlockParser {
                 return;
             }
             progress = true;
-            // Depends on the enum order START_DEFINITION, LABEL, DESTINATION, START_TITLE, TITLE;
-            // reordering State breaks this switch.
-            switch (state.current.ordinal()) {
-                case 0: {
+            switch (state.current) {
+                case START_DEFINITION: {
                     // Start of a definition, expecting '['
                     cursor.whitespace();
                     if (!cursor.nextIf('[')) {
@@ -60,7 +58,7 @@ public class LinkReferenceParser extends BlockParser {
                     }
                     continue;
                 }
-                case 1: {
+                case LABEL: {
                     // Label content, followed by ']:'
                     Position startPos = cursor.position();
                     if (!SdkUtils.skipBracketed(cursor)) {
@@ -85,7 +83,7 @@ public class LinkReferenceParser extends BlockParser {
                     }
                     break;
                 }
-                case 2: {
+                case DESTINATION: {
                     // Parse destination (plain `foo` or `<bar>`)
                     cursor.whitespace();
                     Position startPos = cursor.position();
@@ -114,7 +112,7 @@ public class LinkReferenceParser extends BlockParser {
                     state.current = State.START_TITLE;
                     continue;
                 }
-                case 3: {
+                case START_TITLE: {
                     // Look for the opening delimiter of a title
                     cursor.whitespace();
                     if (cursor.hasNext()) {
@@ -149,7 +147,7 @@ public class LinkReferenceParser extends BlockParser {
                     state.current = State.START_DEFINITION;
                     continue;
                 }
-                case 4: {
+                case TITLE: {
                     // Title content, possibly spread across several lines
                     Position startPos = cursor.position();
                     if (!SdkUtils.skipUntil(cursor, state.titleDelimiter)) {
