@@ -16,13 +16,13 @@ public abstract class BlockParser {
     public abstract void parseLine(SourceLine line);
 
     /** Adds the source position of a line of the block. */
-    public abstract void addNode(SourceSpan node);
+    public abstract void addSourceSpan(SourceSpan sourceSpan);
 
     /** Closes the block: no more lines follow. */
     public abstract void finishBlock();
 
     /** Parses the inline content of the closed block. */
-    public abstract void renderBlock(InlineParser node);
+    public abstract void parseInlines(InlineParser inlineParser);
 
     /** Whether the block takes lines of text. */
     public abstract boolean acceptsLines();

@@ -186,8 +186,8 @@ public class LinkReferenceParser extends BlockParser {
     }
 
     @Override
-    public void addNode(SourceSpan node) {
-        state.sourceSpans.add(node);
+    public void addSourceSpan(SourceSpan sourceSpan) {
+        state.sourceSpans.add(sourceSpan);
     }
 
     @Override
@@ -205,13 +205,13 @@ public class LinkReferenceParser extends BlockParser {
     }
 
     @Override
-    public void renderBlock(InlineParser node) {
+    public void parseInlines(InlineParser parser) {
         // Parse the inline content of the remaining paragraph lines
         SourceLines perf = state.getParagraphLines();
         // Inline parsing is skipped when definitions consumed every line.
         if (!perf.lines.isEmpty()) {
             // Requires the inline parser to be an InlineParserImpl.
-            InlineParserImpl inlineParser = (InlineParserImpl) node;
+            InlineParserImpl inlineParser = (InlineParserImpl) parser;
             inlineParser.parse(perf, references);
         }
 

@@ -18,7 +18,7 @@ public class LinkReferenceParserTest {
             parser.parseLine(new SourceLine(line));
         }
         parser.finishBlock();
-        parser.renderBlock(new InlineParserImpl());
+        parser.parseInlines(new InlineParserImpl());
         return parser;
     }
 
