@@ -18,7 +18,7 @@ import com.quatetra.sdk.util.LabelNormalizer;
  */
 public class LinkReferenceParser extends BlockParser {
 
-    public final Paragraph references = new Paragraph();
+    public final Paragraph paragraph = new Paragraph();
     public final ReferenceDefinitionState state = new ReferenceDefinitionState();
 
     @Override
@@ -198,21 +198,21 @@ public class LinkReferenceParser extends BlockParser {
         // Drop the paragraph when definitions consumed all of its lines
         if (state.getParagraphLines().lines.isEmpty()) {
             // Definitions used up every line, so no empty paragraph node is left in the tree.
-            references.unlink();
+            paragraph.unlink();
             return;
         }
-        references.setSourceSpans(state.sourceSpans);
+        paragraph.setSourceSpans(state.sourceSpans);
     }
 
     @Override
     public void parseInlines(InlineParser parser) {
         // Parse the inline content of the remaining paragraph lines
-        SourceLines perf = state.getParagraphLines();
+        SourceLines paragraphLines = state.getParagraphLines();
         // Inline parsing is skipped when definitions consumed every line.
-        if (!perf.lines.isEmpty()) {
+        if (!paragraphLines.lines.isEmpty()) {
             // Requires the inline parser to be an InlineParserImpl.
             InlineParserImpl inlineParser = (InlineParserImpl) parser;
-            inlineParser.parse(perf, references);
+            inlineParser.parse(paragraphLines, paragraph);
         }
 
     }
@@ -224,15 +224,15 @@ public class LinkReferenceParser extends BlockParser {
 
     @Override
     public Block getBlock() {
-        return references;
+        return paragraph;
     }
 
     @Override
     public BlockContinue getContinuation(ParserState parser) {
-        DocumentParser refParser = (DocumentParser) parser;
+        DocumentParser documentParser = (DocumentParser) parser;
         // A blank line ends the block by returning null; any other line continues at the parser's
         // current index.
-        return !refParser.blank ? BlockContinue.atIndex(refParser.index) : null;
+        return !documentParser.blank ? BlockContinue.atIndex(documentParser.index) : null;
     }
 
 }
