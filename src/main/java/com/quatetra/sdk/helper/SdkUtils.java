@@ -441,7 +441,7 @@ public final class SdkUtils {
             }
             return false;
         }
-        return skipUnquoted(c);
+        return skipUnbracketed(c);
     }
 
     public static boolean skipUntil(CharCursor c, char stopBefore) {
@@ -515,27 +515,27 @@ public final class SdkUtils {
     /*
      * Skips an unbracketed value, allowing nested parentheses up to 32 levels.
      */
-    public static boolean skipUnquoted(CharCursor c) {
+    public static boolean skipUnbracketed(CharCursor c) {
         // true until the first character has been consumed
-        boolean allowTaggedTokens = true;
-        int potentialTags = 0;
+        boolean empty = true;
+        int openParens = 0;
 
         while (c.hasNext()) {
             char ch = c.peek();
 
             switch (ch) {
                 case ' ':
-                    return !allowTaggedTokens;
+                    return !empty;
                 case '(':
-                    if (++potentialTags > 32) {
+                    if (++openParens > 32) {
                         return false;
                     }
                     break;
                 case ')': // Matches with open parenthesis.
-                    if (potentialTags == 0) {
+                    if (openParens == 0) {
                         return true;
                     }
-                    --potentialTags;
+                    --openParens;
                     break;
                 case '\\':
                     c.next();
@@ -543,16 +543,16 @@ public final class SdkUtils {
                         // This was a valid escape. Skip the character.
                         c.next();
                     }
-                    allowTaggedTokens = false;
+                    empty = false;
                     continue;
                 default:
                     if (Character.isISOControl(ch)) {
-                        return !allowTaggedTokens;
+                        return !empty;
                     }
                     break;
             }
 
-            allowTaggedTokens = false;
+            empty = false;
 
             c.next();
         }
