@@ -24,7 +24,7 @@ public class PathAnimator extends ValueAnimator {
     public final float[] tangent = new float[2];
 
 
-    public PathAnimator(int anchorSide, float[] parentSize,
+    public PathAnimator(int orientation, float[] parentSize,
                         float[] viewSize, float[] startPosition, float[] controlPoint) {
 
         setFloatValues(0f, 1f);
@@ -32,7 +32,7 @@ public class PathAnimator extends ValueAnimator {
         setInterpolator(new DecelerateInterpolator());
 
         float[] destPoint = SdkUtils.adjustOverflow(
-                anchorSide, parentSize, viewSize,
+                orientation, parentSize, viewSize,
                 controlPoint[0], controlPoint[1]);
 
         // These are the allowed top-left positions that keep the view fully inside the parent. For

@@ -468,12 +468,12 @@ public final class SdkUtils {
         return true;
     }
 
-    public static float[] adjustOverflow(int screenPosition, float[] screenSize, float[] targetSize, float arrowStartLeft, float arrowStartTop) {
-        float left = arrowStartLeft;
-        float top = arrowStartTop;
+    public static float[] adjustOverflow(int orientation, float[] screenSize, float[] targetSize, float targetLeft, float targetTop) {
+        float left = targetLeft;
+        float top = targetTop;
         float screenWidth = screenSize[0];
         float screenHeight = screenSize[1];
-        switch (SdkUtils.getAnchorSide(screenPosition, screenSize, targetSize, left, top)) { // 修改锚点边
+        switch (SdkUtils.getAnchorSide(orientation, screenSize, targetSize, left, top)) { // 修改锚点边
             case 0:
                 left = 0;
                 break;
