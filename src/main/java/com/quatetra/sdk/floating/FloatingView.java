@@ -96,10 +96,10 @@ public class FloatingView extends FrameLayout {
             float destX = x + (time / 4);
 
             time = velocityY * speed * 0.001F;
-            float dextY = y + (time / 4);
+            float destY = y + (time / 4);
 
             PathAnimator pathAnimator = new PathAnimator(1, parentSize,
-                    thisSize, currentPosition, new float[]{destX, dextY});
+                    thisSize, currentPosition, new float[]{destX, destY});
             // Storing the fling in animator lets onDown cancel it and onActionUp see that it is
             // running.
             animator = pathAnimator;
@@ -260,12 +260,12 @@ public class FloatingView extends FrameLayout {
     public FloatingView(Context context) {
         super(context);
 
-        int dimen = ResourceUtils.getDimen(context, "qy2_dp_60");
+        int regionDimen = ResourceUtils.getDimen(context, "qy2_dp_60");
         // The dimensions are resolved to pixels and rounded. The logo is regionSize square and the
         // dot is dotSize square.
-        regionSize = Math.round(context.getResources().getDimension(dimen));
-        int dotSize = ResourceUtils.getDimen(context, "qy2_dp_10");
-        this.dotSize = Math.round(context.getResources().getDimension(dotSize));
+        regionSize = Math.round(context.getResources().getDimension(regionDimen));
+        int dotDimen = ResourceUtils.getDimen(context, "qy2_dp_10");
+        this.dotSize = Math.round(context.getResources().getDimension(dotDimen));
 
         // Default listener, which setViewPropertyListener can replace. getCurrentPosition and
         // getParentSize return the same arrays on every call, so each call overwrites earlier
