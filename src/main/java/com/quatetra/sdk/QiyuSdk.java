@@ -265,7 +265,7 @@ public class QiyuSdk {
                 dialog.show();
             } else {
                 mImpl.splashFinished = true;
-                mImpl.init2(activity);
+                mImpl.initChannel(activity);
             }
         }
 

@@ -15,8 +15,8 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
         @Override
         public void onDismiss(DialogInterface dialog) {
             // A dialog dismissal ends the splash in the same way as the splash listener: set the
-            // flag first, then try init2.
+            // flag first, then try initChannel.
             owner.splashFinished = true;
-            owner.init2(activity);
+            owner.initChannel(activity);
         }
     }

@@ -138,7 +138,7 @@ public class QiyuSdkImpl implements ActivityLifecycle {
 
         @Override
         public void initFailed() {
-            // Resetting the flag lets a later init2 call try channel init again.
+            // Resetting the flag lets a later initChannel call try channel init again.
             callback.onInitResult(false);
             initStarted = false;
         }
@@ -198,7 +198,7 @@ public class QiyuSdkImpl implements ActivityLifecycle {
      *
      * @param activity 当前Activity。
      */
-    public final void init2(Activity activity) {
+    public final void initChannel(Activity activity) {
 
         if (activity == null) return;
         // Splash end and init success can come in either order, so both paths call here and the
@@ -347,9 +347,9 @@ public class QiyuSdkImpl implements ActivityLifecycle {
             } else {
                 initSucceeded = true;
                 initInfo = data;
-                // If the Activity has been collected, init2 returns at once, but initSucceeded
+                // If the Activity has been collected, initChannel returns at once, but initSucceeded
                 // stays true so a later splash-finish call can still start init.
-                init2(activityRef.get());
+                initChannel(activityRef.get());
             }
         }
 

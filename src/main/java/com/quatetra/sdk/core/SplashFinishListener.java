@@ -15,8 +15,8 @@ public class SplashFinishListener implements Channel.OnSplashFinishListener {
 
     @Override
     public void onFinish() {
-        // Set the flag before calling init2, which returns early unless both flags are set.
+        // Set the flag before calling initChannel, which returns early unless both flags are set.
         owner.splashFinished = true;
-        owner.init2(activity);
+        owner.initChannel(activity);
     }
 }
