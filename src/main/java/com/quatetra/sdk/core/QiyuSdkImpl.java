@@ -69,17 +69,17 @@ public class QiyuSdkImpl implements ActivityLifecycle {
                                 @Override
                                 public void onSuccess(Object result) {
                                     super.onSuccess(result);
-                                    Result result1 = (Result) result;
-                                    user = (User) result1.getData();
+                                    Result response = (Result) result;
+                                    user = (User) response.getData();
                                     if (user != null) {
                                         callback.onLogin(user.getUserMiniId(), user.getToken());
                                     } else {
                                         // The Activity may already be collected; without it, no
                                         // toast is shown.
                                         if (activityRef != null && activityRef.get() != null)
-                                            Toast.makeText(activityRef.get(), result1.getMsg(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(activityRef.get(), response.getMsg(), Toast.LENGTH_SHORT).show();
                                     }
-                                    Log.d(TAG, "onSuccess: " + result1.getMsg());
+                                    Log.d(TAG, "onSuccess: " + response.getMsg());
                                 }
 
                                 @Override
@@ -332,17 +332,17 @@ public class QiyuSdkImpl implements ActivityLifecycle {
 
         @Override
         public void onSuccess(Object result) {
-            Result result1 = (Result) result;
-            InitInfo data = (InitInfo) result1.getData();
+            Result response = (Result) result;
+            InitInfo data = (InitInfo) response.getData();
             // Without data, init counts as failed and neither initSucceeded nor initInfo is set.
             if (data == null) {
-                String msg = result1.getMsg();
+                String msg = response.getMsg();
                 // The extra hint goes only to the log; the toast shows the server message
                 // unchanged.
                 if ("操作失败".equals(msg))
                     msg += "，请检查游戏参数";
                 Log.e(TAG, "初始化失败：" + msg);
-                showToast(result1.getMsg());
+                showToast(response.getMsg());
                 callback.onInitResult(false);
             } else {
                 initSucceeded = true;
