@@ -74,14 +74,14 @@ public final class SdkUtils {
         // Look for the ZIP End of Central Directory (EOCD) record by scanning backwards from the
         // end of the file, then read the APK Signing Block that precedes the Central Directory.
 
-        final long beginning = channel.size();
+        final long archiveSize = channel.size();
 
-        if (beginning < 22) {
+        if (archiveSize < 22) {
             // Not enough space in the file for a minimal EoCD record:
             throw new IOException("APK too small for ZIP End of Central Directory (EOCD) record");
         }
 
-        long position = beginning - 22;
+        long position = archiveSize - 22;
 
         // The maximum possible size of the comment is 0xffff, so lets look no further than this:
         long lastPosition = position - Math.min(position, 0xffff);
@@ -101,26 +101,26 @@ public final class SdkUtils {
             channel.position(position + 20);
             channel.read(bc);
             bc.order(ByteOrder.LITTLE_ENDIAN);
-            int comment = bc.getShort(0) & 0xFFFF;
+            int commentLength = bc.getShort(0) & 0xFFFF;
             // The comment length must match the distance from the minimal EoCD position
-            if (comment != (beginning - 22 - position)) {
+            if (commentLength != (archiveSize - 22 - position)) {
                 continue;
             }
 
             ByteBuffer buffData = ByteBuffer.allocate(4);
             buffData.order(ByteOrder.LITTLE_ENDIAN);
-            channel.position(channel.size() - comment - 6); // offset of the Central Directory field
+            channel.position(channel.size() - commentLength - 6); // offset of the Central Directory field
             channel.read(buffData);
-            long cdEndRecordOffset = buffData.getInt(0);
+            long centralDirOffset = buffData.getInt(0);
 
             // Lets now check if APK signing block can be here:
-            if (cdEndRecordOffset < 32)
+            if (centralDirOffset < 32)
                 throw new SigningBlockException(
                         "APK too small for APK Signing Block. ZIP Central Directory offset: "
-                                + cdEndRecordOffset);
+                                + centralDirOffset);
 
             // Read and compare size fields.
-            channel.position(cdEndRecordOffset - Long.BYTES * 3);
+            channel.position(centralDirOffset - Long.BYTES * 3);
             buf = ByteBuffer.allocate(Long.BYTES * 3);
             channel.read(buf);
             buf.order(ByteOrder.LITTLE_ENDIAN);
@@ -137,7 +137,7 @@ public final class SdkUtils {
             }
 
             int totalSize = (int) (size + Long.BYTES);
-            final long apkSignBlocOffset = cdEndRecordOffset - totalSize;
+            final long apkSignBlocOffset = centralDirOffset - totalSize;
             if (apkSignBlocOffset < 0) {
                 throw new SigningBlockException(
                         "APK Signing Block offset out of range: " + apkSignBlocOffset);
@@ -214,20 +214,20 @@ public final class SdkUtils {
             }
 
             // save offset to next pair
-            final int r = (int) pairSize;
-            final int nextEntryPos = pairs.position() + r;
-            if (r > pairs.remaining()) {
+            final int entrySize = (int) pairSize;
+            final int nextEntryPos = pairs.position() + entrySize;
+            if (entrySize > pairs.remaining()) {
                 throw new SigningBlockException(
                         "APK Signing Block entry #"
                                 + pairIndex
                                 + " size out of range: "
-                                + r
+                                + entrySize
                                 + ", available: "
                                 + pairs.remaining());
             }
             int id = pairs.getInt();
 
-            int valueSize = r - 4; // minus the 4 bytes of the id
+            int valueSize = entrySize - 4; // minus the 4 bytes of the id
 
             if (valueSize < 0) {
                 throw new IllegalArgumentException("size: " + valueSize);
