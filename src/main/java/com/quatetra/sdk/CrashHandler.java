@@ -43,14 +43,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         final String timestamp = formatter.format(new Date());
         final String filename = timestamp + ".log";
         // Logs go to files/crash/<timestamp>.log, one file per second.
-        final File errorFile = new File(mContext.getFilesDir(), "crash");
-        if (!errorFile.exists()) {
-            errorFile.mkdir();
+        final File crashDir = new File(mContext.getFilesDir(), "crash");
+        if (!crashDir.exists()) {
+            crashDir.mkdir();
         }
         // Write failures are swallowed so a failed write cannot stop the crash from reaching the
         // previous handler.
         try {
-            final FileWriter fw = new FileWriter(new File(errorFile, filename));
+            final FileWriter fw = new FileWriter(new File(crashDir, filename));
             try {
                 fw.write(log.toString());
                 fw.flush();

@@ -570,25 +570,25 @@ public final class SdkUtils {
      * @return anchor side
      */
     public static int getAnchorSide(int orientation, float[] screenSize, float[] targetSize, float targetLeft, float targetTop) {
-        float srcWidth = screenSize[0];
-        float srcHeight = screenSize[1];
+        float screenWidth = screenSize[0];
+        float screenHeight = screenSize[1];
         float targetWidth = targetSize[0];
         float targetHeight = targetSize[1];
         float diagonalA = (targetLeft + targetWidth / 2) - /*y=x 截距*/(targetTop + targetHeight / 2);
         float diagonalB = (targetLeft + targetWidth / 2) + /*y=-(x+c)  截距*/(targetTop + targetHeight / 2);
-        float diagonalASub = diagonalB - srcWidth;  //y=-(x+c)+d -x
-        float diagonalBSub = diagonalB - srcHeight; //y=-(x+c)+b -y
-        float diagonalABSub = diagonalA + srcHeight - srcWidth;  //y=x+b-a +x -y
+        float diagonalASub = diagonalB - screenWidth;  //y=-(x+c)+d -x
+        float diagonalBSub = diagonalB - screenHeight; //y=-(x+c)+b -y
+        float diagonalABSub = diagonalA + screenHeight - screenWidth;  //y=x+b-a +x -y
         switch (orientation) {
             case 1:
-                if (srcWidth < srcHeight) {
+                if (screenWidth < screenHeight) {
                     if ((targetTop + targetHeight / 2) < 2 * targetHeight && diagonalA > 0 && diagonalASub < 0) { // y=x 上方 y=-(x+c) 左
                         return 1;
                     }
-                    if ((targetTop + targetHeight / 2) > srcHeight - 2 * targetHeight && diagonalBSub > 0 && diagonalABSub < 0) {
+                    if ((targetTop + targetHeight / 2) > screenHeight - 2 * targetHeight && diagonalBSub > 0 && diagonalABSub < 0) {
                         return 3;
                     }
-                    if ((targetLeft + targetWidth / 2) < srcWidth / 2) {
+                    if ((targetLeft + targetWidth / 2) < screenWidth / 2) {
                         return 0;
                     }
                     return 2;
@@ -596,17 +596,17 @@ public final class SdkUtils {
                     if ((targetLeft + targetWidth / 2) < 2 * targetWidth && diagonalA < 0 && diagonalBSub < 0) {
                         return 0;
                     }
-                    if ((targetLeft + targetWidth / 2) > srcWidth - 2 * targetWidth && diagonalASub > 0 && diagonalABSub > 0) {
+                    if ((targetLeft + targetWidth / 2) > screenWidth - 2 * targetWidth && diagonalASub > 0 && diagonalABSub > 0) {
                         return 2;
                     }
-                    if ((targetTop + targetHeight / 2) < srcHeight / 2) {
+                    if ((targetTop + targetHeight / 2) < screenHeight / 2) {
                         return 1;
                     }
                     return 3;
                 }
             case 0:
-                float k = (srcHeight / srcWidth) * (targetLeft + targetWidth / 2);
-                float h = (k + targetTop + targetHeight / 2 - srcHeight);
+                float k = (screenHeight / screenWidth) * (targetLeft + targetWidth / 2);
+                float h = (k + targetTop + targetHeight / 2 - screenHeight);
                 if (k - (targetTop + targetHeight / 2) > 0) {
                     if (h < 0) {
                         return 1;
