@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.quatetra.common.QiyuOrder;
 import com.quatetra.common.QiyuRole;
@@ -230,7 +231,7 @@ public class SelfChannel extends Channel {
                         Result.class,
                         OrderInfo.class
                 )
-                .method(1)
+                .method(Request.Method.POST)
                 .url("https://sdk-pay-android.qiyuyouxi.com/v1/order/game_recharge_info/gameCreateOrder")
                 .params(formBody)
                 .setListener(
@@ -466,7 +467,7 @@ public class SelfChannel extends Channel {
                         Result.class,
                         Void.class
                 )
-                .method(1)
+                .method(Request.Method.POST)
                 .url("https://sdk-game-android.qiyuyouxi.com/v1/game/game_user_role/roleSubmit")
                 .params(params)
                 .setListener(

@@ -1,5 +1,6 @@
 package com.quatetra.sdk.account;
 
+import com.android.volley.Request;
 import com.quatetra.common.network.MyVolley;
 import com.quatetra.sdk.helper.SdkUtils;
 import com.quatetra.sdk.internal.data.Result;
@@ -30,7 +31,7 @@ public class SingleSignOnTask extends TimerTask {
 		SdkUtils.signParams(params);
 
 		MyVolley.newGsonRequest(Result.class, Void.class)
-				.method(1)
+				.method(Request.Method.POST)
 				.url("https://sdk-user-android.example/v1/user/user/singleSignOn")
 				.params(params)
 				.setListener(signOnListener.logoutListener)

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.quatetra.common.network.MyVolley;
 import com.quatetra.common.util.AnimUtils;
 import com.quatetra.common.util.OnFilteredClickListener;
@@ -64,7 +65,7 @@ public class AutoLoginFragment extends BaseDialogFragment implements AutoLoginVi
 		HashMap<String, String> params = new HashMap<>();
 		params.put("token", token);
 		SdkUtils.signParams(params);
-		MyVolley.newGsonRequest(Result.class, User.class).method(1)
+		MyVolley.newGsonRequest(Result.class, User.class).method(Request.Method.POST)
 				.url("https://sdk-user-android.example/v1/user/user/sdkAutoLogin").params(params)
 				.setListener(new AutoLoginListener(loginRequest)).request();
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.quatetra.common.network.MyVolley;
 import com.quatetra.common.util.CaptchaCountdownTimer;
 import com.quatetra.common.util.OnFilteredClickListener;
@@ -160,7 +161,7 @@ public class BindPhoneFragment extends BaseDialogFragment implements BindPhoneVi
                         // Runs after all four fields are in the map; any new field must be put
                         // above this call.
                         SdkUtils.signParams(params);
-                        MyVolley.newGsonRequest(Result.class, User.class).method(1)
+                        MyVolley.newGsonRequest(Result.class, User.class).method(Request.Method.POST)
                                 .url("https://sdk-user.example/v1/user/user/sdkBindPhone").params(params)
                                 .setListener(new BindPhoneListener(presenter)).request();
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.quatetra.common.network.MyVolley;
 import com.quatetra.common.util.OnFilteredClickListener;
 import com.quatetra.common.util.ResourceUtils;
@@ -58,7 +59,7 @@ public class SubmitClickListener extends OnFilteredClickListener {
             params.put("phone", phone);
             params.put("code", code);
             SdkUtils.signParams(params);
-            MyVolley.newGsonRequest(Result.class, User.class).method(1)
+            MyVolley.newGsonRequest(Result.class, User.class).method(Request.Method.POST)
                     .url("https://sdk-user.example/v1/user/user/sdkQuickLogin").params(params)
                     .setListener(new PhoneLoginResponseListener(presenter)).request();
         } else {
@@ -87,7 +88,7 @@ public class SubmitClickListener extends OnFilteredClickListener {
             params.put("username", username);
             params.put("password", password);
             SdkUtils.signParams(params);
-            MyVolley.newGsonRequest(Result.class, User.class).method(1)
+            MyVolley.newGsonRequest(Result.class, User.class).method(Request.Method.POST)
                     .url("https://sdk-user.example/v1/user/user/sdkAccountLogin").params(params)
                     .setListener(new AccountLoginResponseListener(accountListener)).request();
         }

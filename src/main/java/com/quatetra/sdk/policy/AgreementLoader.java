@@ -1,5 +1,6 @@
 package com.quatetra.sdk.policy;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.quatetra.common.network.MyVolley;
 import com.quatetra.common.network.RequestListener;
@@ -25,7 +26,7 @@ public class AgreementLoader implements PolicyPresenter {
         // Every parameter is put in the map before signing, so the signer sees the complete set.
         SdkUtils.signParams(params);
         MyVolley.newGsonRequest(Result.class, Map.class)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .url("https://sdk-user.example/v1/user/user/agreement")
                 .params(params)
                 .setListener(new RequestListener<Object>() {

@@ -3,6 +3,7 @@ package com.quatetra.sdk.register;
 import android.content.Context;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.quatetra.common.network.MyVolley;
 import com.quatetra.common.util.ResourceUtils;
 import com.quatetra.common.util.TextUtils;
@@ -65,9 +66,8 @@ public class RegisterSubmitListener implements View.OnClickListener {
         params.put("password", fragment.passwordEdit.getText().toString());
         params.put("confirm_password", fragment.confirmPasswordEdit.getText().toString());
         SdkUtils.signParams(params);
-        // Method 1 is Volley's POST. The fields above go in the request body together with the
-        // common SDK params.
-        MyVolley.newGsonRequest(Result.class, Void.class).method(1)
+        // The fields above go in the request body together with the common SDK params.
+        MyVolley.newGsonRequest(Result.class, Void.class).method(Request.Method.POST)
                 .url("https://sdk-user-android.gamesdk.example/v1/user/user/sdkUsernameRegister").params(params)
                 .setListener(new RegisterRequestListener(presenter)).request();
     }

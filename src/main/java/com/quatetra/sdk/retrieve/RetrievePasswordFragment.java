@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.quatetra.common.network.MyVolley;
 import com.quatetra.common.util.CaptchaCountdownTimer;
 import com.quatetra.common.util.EditTextPwdVisibilityMediator;
@@ -153,8 +154,7 @@ public class RetrievePasswordFragment extends BaseDialogFragment implements Retr
                 params.put("password", passwordEdit.getText().toString());
                 params.put("confirm_password", confirmPasswordEdit.getText().toString());
                 SdkUtils.signParams(params);
-                // Method 1 is Volley's POST.
-                MyVolley.newGsonRequest(Result.class, User.class).method(1)
+                MyVolley.newGsonRequest(Result.class, User.class).method(Request.Method.POST)
                         .url("https://sdk-user-android.gamesdk.example/v1/user/user/sdkForgetPassword").params(params)
                         .setListener(new ResetPasswordListener(presenter)).request();
             }
