@@ -18,7 +18,7 @@ public class AccountDialogListener implements RegisterFragment.RegisterCallback 
 	@Override
 	public void onCustomerService() {
 		// The customer-service icon opens customer service over the register page.
-		DialogFlowManager.LoginFlow.showRegisterPage(host);
+		DialogFlowManager.LoginFlow.showCustomerService(host);
 	}
 
 }

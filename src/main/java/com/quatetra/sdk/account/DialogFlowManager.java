@@ -560,7 +560,7 @@ public class DialogFlowManager {
 
                 @Override
                 public void onCustomerServiceClick() {
-                    showRegisterPage(LoginFlow.this);
+                    showCustomerService(LoginFlow.this);
                 }
             });
             final LoginFragment fragment = new LoginFragment();
@@ -586,7 +586,7 @@ public class DialogFlowManager {
         /**
          * Shows with no delay. The current dialog is kept so DismissCallback can return to it.
          */
-        public static void showRegisterPage(final LoginFlow f) {
+        public static void showCustomerService(final LoginFlow f) {
             f.manager().callbacks.put(CustomerServiceFragment.CustomerServiceCloseListener.class, new DismissCallback(f));
             f.manager().showDialog(new CustomerServiceFragment(), false, true);
         }

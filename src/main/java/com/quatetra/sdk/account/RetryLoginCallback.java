@@ -20,6 +20,6 @@ public class RetryLoginCallback implements RetrievePasswordFragment.RetrieveCall
 
     @Override
     public void onCustomerService() {
-        DialogFlowManager.LoginFlow.showRegisterPage(loginFlow);
+        DialogFlowManager.LoginFlow.showCustomerService(loginFlow);
     }
 }
