@@ -536,7 +536,7 @@ public class DialogFlowManager {
 
                 @Override
                 public void onPrivacyPolicyClick() {
-                    showNoticeDialog(LoginFlow.this, 2);
+                    showPolicyPage(LoginFlow.this, 2);
                 }
 
                 @Override
@@ -555,7 +555,7 @@ public class DialogFlowManager {
 
                 @Override
                 public void onUserAgreementClick() {
-                    showNoticeDialog(LoginFlow.this, 1);
+                    showPolicyPage(LoginFlow.this, 1);
                 }
 
                 @Override
@@ -571,14 +571,14 @@ public class DialogFlowManager {
         }
 
         /**
-         * userInputId is passed as the dialog's "type". The login dialog stays on the stack
+         * type is passed as the dialog's "type". The login dialog stays on the stack
          * beneath it.
          */
-        public static void showNoticeDialog(final LoginFlow f, final int userInputId) {
+        public static void showPolicyPage(final LoginFlow f, final int type) {
             f.manager().callbacks.put(SimplePolicyFragment.SimplePolicyListener.class, new ForwardingCallback(f));
             final SimplePolicyFragment fragment = new SimplePolicyFragment();
             final Bundle bundle = new Bundle();
-            bundle.putInt("type", userInputId);
+            bundle.putInt("type", type);
             fragment.setArguments(bundle);
             f.manager().showDialog(fragment, true, true);
         }
