@@ -7,14 +7,14 @@ import com.quatetra.sdk.simplepolicy.SimplePolicyFragment;
  */
 public class ForwardingCallback implements SimplePolicyFragment.SimplePolicyListener {
 
-    public final DialogFlowManager.LoginFlow updateAction;
+    public final DialogFlowManager.LoginFlow loginFlow;
 
-    public ForwardingCallback(DialogFlowManager.LoginFlow updateListener) {
-        updateAction = updateListener;
+    public ForwardingCallback(DialogFlowManager.LoginFlow loginFlow) {
+        this.loginFlow = loginFlow;
     }
 
     @Override
     public void onBack() {
-        DialogFlowManager.popAndShowPrevious(updateAction.manager());
+        DialogFlowManager.popAndShowPrevious(loginFlow.manager());
     }
 }
