@@ -455,10 +455,10 @@ public class DialogFlowManager {
 
         /**
          * With a phone on record it goes straight to the age check. Otherwise it shows phone
-         * binding, and both bind success and close continue to the age check. cross is passed as
-         * the show delay.
+         * binding, and both bind success and close continue to the age check. hasDelay is passed
+         * as the show delay.
          */
-        public static void ensurePhoneBound(final LoginFlow f, final boolean cross) {
+        public static void ensurePhoneBound(final LoginFlow f, final boolean hasDelay) {
             final String phone = f.manager().userHolder.userInfo.getPhone();
             if (TextUtils.isNotEmpty(phone)) {
                 f.checkAgeAndFinish();
@@ -468,7 +468,7 @@ public class DialogFlowManager {
                 final Bundle bundle = new Bundle();
                 bundle.putParcelable("user", f.loggedInUser);
                 fragment.setArguments(bundle);
-                f.manager().showDialog(fragment, cross, false);
+                f.manager().showDialog(fragment, hasDelay, false);
             }
         }
 
