@@ -16,10 +16,10 @@ public class UpdateListener implements NoWifiUpdateDialog.NoWifiDialogListener {
 
     public UpdateListener(
             DialogFlowManager.VersionCheckFlow holder,
-            VersionInfo versoinInfo
+            VersionInfo versionInfo
     ) {
         this.holder = holder;
-        this.versionInfo = versoinInfo;
+        this.versionInfo = versionInfo;
     }
 
     @Override
