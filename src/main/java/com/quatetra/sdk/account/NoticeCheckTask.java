@@ -36,10 +36,10 @@ public class NoticeCheckTask extends TimerTask {
 				// The flag ends true only for a non-null list with every notice read, an empty
 				// list included. A null list leaves the flag unchanged.
 				if (list != null) {
-					SelfChannel.RedDotController.setNewFlag(callback, true);
+					SelfChannel.RedDotController.setNoticesRead(callback, true);
 					for (Notice notice : list) {
 						if (!notice.isRead()) {
-							SelfChannel.RedDotController.setNewFlag(callback, false);
+							SelfChannel.RedDotController.setNoticesRead(callback, false);
 							// The first unread notice settles the flag to false.
 							break;
 						}

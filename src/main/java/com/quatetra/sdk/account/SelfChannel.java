@@ -784,7 +784,7 @@ public class SelfChannel extends Channel {
     public static class RedDotController {
         public boolean phoneBound;
         public boolean passwordSet;
-        public boolean newFlag;
+        public boolean noticesRead;
         public final WeakReference<FloatingView> buttonRef;
         public Timer redDotTimer;
 
@@ -795,9 +795,9 @@ public class SelfChannel extends Channel {
         /**
          * Returns the value it stored, so it can be used inline.
          */
-        public static boolean setNewFlag(RedDotController controller, boolean newFlag) {
-            controller.newFlag = newFlag;
-            return newFlag;
+        public static boolean setNoticesRead(RedDotController controller, boolean noticesRead) {
+            controller.noticesRead = noticesRead;
+            return noticesRead;
         }
 
         public final void updateRedDot() {
@@ -807,8 +807,8 @@ public class SelfChannel extends Channel {
                 return;
             }
             // Hidden only when all three flags are true. For example, phoneBound true, passwordSet
-            // true and newFlag false shows the dot.
-            final boolean visible = !phoneBound || !passwordSet || !newFlag;
+            // true and noticesRead false shows the dot.
+            final boolean visible = !phoneBound || !passwordSet || !noticesRead;
             // Timer tasks run on their own thread, while view changes must run on the UI thread.
             button.post(
                     new Runnable() {

@@ -48,7 +48,7 @@ public class FloatingLogoRulesTest {
         SelfChannel.RedDotController dot = new SelfChannel.RedDotController(logo);
         dot.phoneBound = true;
         dot.passwordSet = true;
-        SelfChannel.RedDotController.setNewFlag(dot, true);
+        SelfChannel.RedDotController.setNoticesRead(dot, true);
         assertEquals(View.INVISIBLE, shown(dot, logo));
         dot.phoneBound = false;
         assertEquals(View.VISIBLE, shown(dot, logo));
@@ -56,7 +56,7 @@ public class FloatingLogoRulesTest {
         dot.passwordSet = false;
         assertEquals(View.VISIBLE, shown(dot, logo));
         dot.passwordSet = true;
-        SelfChannel.RedDotController.setNewFlag(dot, false);
+        SelfChannel.RedDotController.setNoticesRead(dot, false);
         assertEquals(View.VISIBLE, shown(dot, logo));
     }
 
