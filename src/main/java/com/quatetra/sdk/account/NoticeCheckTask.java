@@ -12,11 +12,11 @@ import java.util.TimerTask;
 
 public class NoticeCheckTask extends TimerTask {
 
-	public final SelfChannel.RedDotController callback;
+	public final SelfChannel.RedDotController controller;
 	public final User user;
 
-	public NoticeCheckTask(SelfChannel.RedDotController callback, User user) {
-		this.callback = callback;
+	public NoticeCheckTask(SelfChannel.RedDotController controller, User user) {
+		this.controller = controller;
 		this.user = user;
 	}
 
@@ -26,7 +26,7 @@ public class NoticeCheckTask extends TimerTask {
 			@Override
 			public void onFailed(VolleyError error) {
 				// The red dot is refreshed even on failure, using the flag's current value.
-				callback.updateRedDot();
+				controller.updateRedDot();
 			}
 
 			@Override
@@ -36,16 +36,16 @@ public class NoticeCheckTask extends TimerTask {
 				// The flag ends true only for a non-null list with every notice read, an empty
 				// list included. A null list leaves the flag unchanged.
 				if (list != null) {
-					SelfChannel.RedDotController.setNoticesRead(callback, true);
+					SelfChannel.RedDotController.setNoticesRead(controller, true);
 					for (Notice notice : list) {
 						if (!notice.isRead()) {
-							SelfChannel.RedDotController.setNoticesRead(callback, false);
+							SelfChannel.RedDotController.setNoticesRead(controller, false);
 							// The first unread notice settles the flag to false.
 							break;
 						}
 					}
 				}
-				callback.updateRedDot();
+				controller.updateRedDot();
 			}
 		});
 	}
