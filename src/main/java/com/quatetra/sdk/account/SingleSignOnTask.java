@@ -15,10 +15,10 @@ import java.util.TimerTask;
  */
 public class SingleSignOnTask extends TimerTask {
 	public final User user;
-	public final SelfChannel.SessionWatcher signOnListener;
+	public final SelfChannel.SessionWatcher watcher;
 
-	public SingleSignOnTask(SelfChannel.SessionWatcher signOnListener, User user) {
-		this.signOnListener = signOnListener;
+	public SingleSignOnTask(SelfChannel.SessionWatcher watcher, User user) {
+		this.watcher = watcher;
 		this.user = user;
 	}
 
@@ -34,7 +34,7 @@ public class SingleSignOnTask extends TimerTask {
 				.method(Request.Method.POST)
 				.url("https://sdk-user-android.example/v1/user/user/singleSignOn")
 				.params(params)
-				.setListener(signOnListener.logoutListener)
+				.setListener(watcher.logoutListener)
 				.request();
 	}
 }
