@@ -19,7 +19,7 @@ public class CustomerServiceFragment extends BaseDialogFragment {
 
     public WebView webView;
     public CustomerServiceCloseListener closeListener;
-    public FileChooserHelper webBridge;
+    public FileChooserHelper fileChooser;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -43,7 +43,7 @@ public class CustomerServiceFragment extends BaseDialogFragment {
         webView.addJavascriptInterface(new CustomerServiceBridge(), "android");
         // Launching through this fragment routes picker results to onActivityResult below, which
         // hands them to the chooser.
-        webBridge = new FileChooserHelper(webView, new FileChooserHelper.UserInfoListener() {
+        fileChooser = new FileChooserHelper(webView, new FileChooserHelper.UserInfoListener() {
             @Override
             public void launch(Intent intent, int requestCode) {
                 startActivityForResult(intent, requestCode);
@@ -57,8 +57,8 @@ public class CustomerServiceFragment extends BaseDialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The chooser exists only after onViewCreated. Until then, results are ignored.
-        if (webBridge != null) {
-            webBridge.handleActivityResult(requestCode, resultCode, data);
+        if (fileChooser != null) {
+            fileChooser.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
