@@ -29,14 +29,13 @@ public class AccountLoginResponseListener extends RequestListener {
             accountView.showLoginError(result.getMsg());
             return;
         }
-        // pendingMessage 是账号，pendingAccount 是密码（见 SubmitClickListener）
-        QiyuPrefs.setLoggedInAccountPwd(accountView.root.getContext(), accountView.pendingMessage, accountView.pendingAccount);
+        QiyuPrefs.setLoggedInAccountPwd(accountView.root.getContext(), accountView.pendingAccount, accountView.pendingPassword);
         SdkUtils.requestUserInfo(user, new RequestListener<Result<UserInfo>>() {
             @Override
             public void onSuccess(Result<UserInfo> info) {
                 LoginStatusTracker.onRequestEnd();
                 // 账号登录不确定是否已绑定手机，由登录流程按用户信息检查；账号作为自动登录时显示的用户名
-                accountView.fragment.loginListener.onLoginResult(false, accountView.pendingMessage, user, info.getData());
+                accountView.fragment.loginListener.onLoginResult(false, accountView.pendingAccount, user, info.getData());
             }
 
             @Override

@@ -107,8 +107,8 @@ public class LoginFragment extends BaseDialogFragment {
         public TextView registerLink;
         public TextView forgotPasswordLink;
 
+        public String pendingPassword;
         public String pendingAccount;
-        public String pendingMessage;
 
         public AccountLoginPresenter accountListener;
 

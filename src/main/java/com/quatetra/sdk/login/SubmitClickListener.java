@@ -78,12 +78,12 @@ public class SubmitClickListener extends OnFilteredClickListener {
                 Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                 return;
             }
-            alv.pendingMessage = alv.accountInput.getText().toString();
-            alv.pendingAccount = alv.passwordInput.getText().toString();
+            alv.pendingAccount = alv.accountInput.getText().toString();
+            alv.pendingPassword = alv.passwordInput.getText().toString();
             LoginStatusTracker.onRequestStart(context);
             AccountLoginPresenter accountListener = alv.accountListener;
-            String username = alv.pendingMessage;
-            String password = alv.pendingAccount;
+            String username = alv.pendingAccount;
+            String password = alv.pendingPassword;
             HashMap<String, String> params = new HashMap<>();
             params.put("username", username);
             params.put("password", password);
