@@ -110,7 +110,7 @@ public class LoginFragment extends BaseDialogFragment {
         public String pendingPassword;
         public String pendingAccount;
 
-        public AccountLoginPresenter accountListener;
+        public AccountLoginPresenter presenter;
 
         public AccountLoginView(ViewGroup root) {
             this.root = root;
@@ -232,7 +232,7 @@ public class LoginFragment extends BaseDialogFragment {
         TouchUtils.expandTouchableArea(phoneLoginView.policyCheckBox, new TouchUtils.SimpleTouchableAreaCallback());
 
         accountLoginView = new AccountLoginView(accountLayout);
-        accountLoginView.accountListener = new AccountLoginPresenter(accountLoginView);
+        accountLoginView.presenter = new AccountLoginPresenter(accountLoginView);
         accountLoginView.accountInput = (EditText) accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "et_account"));
         final CheckBox clearAccountInputCB = (CheckBox) accountLoginView.root.findViewById(
                 ResourceUtils.getId(accountLoginView.root.getContext(), "cb_account_clear"));

@@ -81,7 +81,7 @@ public class SubmitClickListener extends OnFilteredClickListener {
             alv.pendingAccount = alv.accountInput.getText().toString();
             alv.pendingPassword = alv.passwordInput.getText().toString();
             LoginStatusTracker.onRequestStart(context);
-            AccountLoginPresenter accountListener = alv.accountListener;
+            AccountLoginPresenter presenter = alv.presenter;
             String username = alv.pendingAccount;
             String password = alv.pendingPassword;
             HashMap<String, String> params = new HashMap<>();
@@ -90,7 +90,7 @@ public class SubmitClickListener extends OnFilteredClickListener {
             SdkUtils.signParams(params);
             MyVolley.newGsonRequest(Result.class, User.class).method(Request.Method.POST)
                     .url("https://sdk-user.example/v1/user/user/sdkAccountLogin").params(params)
-                    .setListener(new AccountLoginResponseListener(accountListener)).request();
+                    .setListener(new AccountLoginResponseListener(presenter)).request();
         }
     }
 
