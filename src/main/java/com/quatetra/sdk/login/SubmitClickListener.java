@@ -20,8 +20,8 @@ public class SubmitClickListener extends OnFilteredClickListener {
 
     public final LoginFragment fragment;
 
-    public SubmitClickListener(LoginFragment fragment, long l) {
-        super(l);
+    public SubmitClickListener(LoginFragment fragment, long interval) {
+        super(interval);
         this.fragment = fragment;
     }
 
