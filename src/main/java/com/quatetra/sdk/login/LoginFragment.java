@@ -196,19 +196,19 @@ public class LoginFragment extends BaseDialogFragment {
         Context context = phoneLoginView.root.getContext();
 
         //可点击区段
-        String sgmt1 = context.getString(ResourceUtils.getString(context, "qy2_policy_login_phone_clickable_seg1"));
-        String sgmt2 = context.getString(ResourceUtils.getString(context, "qy2_policy_login_phone_clickable_seg2"));
-        String policy2 = context.getString(ResourceUtils.getString(context, "qy2_policy_login_phone"));
+        String agreementSegment = context.getString(ResourceUtils.getString(context, "qy2_policy_login_phone_clickable_seg1"));
+        String privacySegment = context.getString(ResourceUtils.getString(context, "qy2_policy_login_phone_clickable_seg2"));
+        String policy = context.getString(ResourceUtils.getString(context, "qy2_policy_login_phone"));
         //区段索引
-        int idx1 = policy2.indexOf(sgmt1);
-        int idx2 = policy2.indexOf(sgmt2);
-        SpannableString ss = new SpannableString(policy2);
-        ss.setSpan(new UserAgreementSpan(phoneLoginView), idx1, idx1 + sgmt1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        ss.setSpan(new PrivacyPolicySpan(phoneLoginView), idx2, idx2 + sgmt2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        int agreementStart = policy.indexOf(agreementSegment);
+        int privacyStart = policy.indexOf(privacySegment);
+        SpannableString spannable = new SpannableString(policy);
+        spannable.setSpan(new UserAgreementSpan(phoneLoginView), agreementStart, agreementStart + agreementSegment.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new PrivacyPolicySpan(phoneLoginView), privacyStart, privacyStart + privacySegment.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // LinkMovementMethod routes taps to clickable spans in the text; without it the span
         // regions do not react.
         phoneLoginView.policyText.setMovementMethod(LinkMovementMethod.getInstance());
-        phoneLoginView.policyText.setText(ss);
+        phoneLoginView.policyText.setText(spannable);
 
         phoneLoginView.phoneInput.addTextChangedListener(
                 new PhoneTextWatcher(phoneLoginView, clearPhoneInputCB));
