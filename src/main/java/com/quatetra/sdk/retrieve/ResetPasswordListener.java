@@ -11,15 +11,15 @@ import com.quatetra.sdk.status.LoginStatusTracker;
  */
 public class ResetPasswordListener extends RequestListener<Object> {
 
-    public final RetrievePasswordPresenter fragment;
+    public final RetrievePasswordPresenter presenter;
 
-    public ResetPasswordListener(RetrievePasswordPresenter fragment) {
-        this.fragment = fragment;
+    public ResetPasswordListener(RetrievePasswordPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onFailed(VolleyError error) {
-        ((RetrievePasswordFragment) fragment.view).showError(error.getMessage());
+        ((RetrievePasswordFragment) presenter.view).showError(error.getMessage());
     }
 
     @Override
@@ -28,12 +28,12 @@ public class ResetPasswordListener extends RequestListener<Object> {
         // Only code 200 counts as success. Other codes show the server msg, and showError stops
         // tracking too, so tracking ends on every outcome.
         if (result.getCode().intValue() != 200) {
-            ((RetrievePasswordFragment) fragment.view).showError(result.getMsg());
+            ((RetrievePasswordFragment) presenter.view).showError(result.getMsg());
         } else {
-            RetrievePasswordFragment view = (RetrievePasswordFragment) fragment.view;
+            RetrievePasswordFragment fragment = (RetrievePasswordFragment) presenter.view;
             // 停止登录状态跟踪
             LoginStatusTracker.onRequestEnd();
-            view.callback.onBack();
+            fragment.callback.onBack();
         }
     }
 }

@@ -15,17 +15,17 @@ import com.quatetra.sdk.internal.data.Result;
  */
 public class SendCaptchaListener extends RequestListener {
 
-    public final RetrievePasswordPresenter fragment;
+    public final RetrievePasswordPresenter presenter;
 
-    public SendCaptchaListener(RetrievePasswordPresenter fragment) {
-        this.fragment = fragment;
+    public SendCaptchaListener(RetrievePasswordPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onFailed(VolleyError error) {
         Log.e("RetrievePasswordPresent", "验证码发送失败：" + error.getMessage());
         String message = error.getMessage();
-        Context context = ((RetrievePasswordFragment) fragment.view).phoneEdit.getContext();
+        Context context = ((RetrievePasswordFragment) presenter.view).phoneEdit.getContext();
         // A blank or whitespace-only message falls back to "发送失败", so the toast is never empty.
         if (TextUtils.isEmpty(message) || message.matches("\\s*")) {
             message = "发送失败";
@@ -38,7 +38,7 @@ public class SendCaptchaListener extends RequestListener {
         Result result = (Result) data;
         // The timer start and the send record happen only here, so a failed request neither starts
         // the countdown nor counts as a send.
-        Context context = ((RetrievePasswordFragment) fragment.view).phoneEdit.getContext();
+        Context context = ((RetrievePasswordFragment) presenter.view).phoneEdit.getContext();
         // 启动计时器
         RetrievePasswordFragment.countdownTimer.start();
         // 验证码发送记录
