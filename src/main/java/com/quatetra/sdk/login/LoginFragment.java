@@ -163,36 +163,36 @@ public class LoginFragment extends BaseDialogFragment {
         // 初始界面：0 为手机登录，1 为账号登录。
         int initialUI = getArguments().getInt("initial_ui");
 
-        loginTypeGroup = (RadioGroup) getView().findViewById(
+        loginTypeGroup = getView().findViewById(
                 ResourceUtils.getId(getView().getContext(), "rg"));
 
-        phoneLoginRadio = (RadioButton) getView().findViewById(
+        phoneLoginRadio = getView().findViewById(
                 ResourceUtils.getId(getView().getContext(), "phone_login"));
-        accountLoginRadio = (RadioButton) getView().findViewById(
+        accountLoginRadio = getView().findViewById(
                 ResourceUtils.getId(getView().getContext(), "account_login"));
 
-        phoneLayout = (ViewGroup) getView().findViewById(
+        phoneLayout = getView().findViewById(
                 ResourceUtils.getId(getView().getContext(), "layout_phone_login"));
-        accountLayout = (ViewGroup) getView().findViewById(
+        accountLayout = getView().findViewById(
                 ResourceUtils.getId(getView().getContext(), "layout_account_login"));
 
-        submitButton = (Button) getView().findViewById(
+        submitButton = getView().findViewById(
                 ResourceUtils.getId(getView().getContext(), "btn_submit"));
         tabIndicator = getView().findViewById(
                 ResourceUtils.getId(getView().getContext(), "indicator_active"));
 
-        customerServiceIcon = (ImageView) getView().findViewById(
+        customerServiceIcon = getView().findViewById(
                 ResourceUtils.getId(getView().getContext(), "iv_customer_service"));
 
         phoneLoginView = new PhoneLoginView(phoneLayout);
         phoneLoginView.presenter = new PhoneLoginPresenter(phoneLoginView);
-        phoneLoginView.phoneInput = (EditText) phoneLoginView.root.findViewById(ResourceUtils.getId(phoneLoginView.root.getContext(), "et_phone"));
-        final CheckBox clearPhoneInputCB = (CheckBox) phoneLoginView.root.findViewById(
+        phoneLoginView.phoneInput = phoneLoginView.root.findViewById(ResourceUtils.getId(phoneLoginView.root.getContext(), "et_phone"));
+        final CheckBox clearPhoneInputCB = phoneLoginView.root.findViewById(
                 ResourceUtils.getId(phoneLoginView.root.getContext(), "cb_phone_clear"));
-        phoneLoginView.captchaInput = (EditText) phoneLoginView.root.findViewById(ResourceUtils.getId(phoneLoginView.root.getContext(), "et_captcha"));
-        phoneLoginView.sendCaptchaButton = (Button) phoneLoginView.root.findViewById(ResourceUtils.getId(phoneLoginView.root.getContext(), "btn_send_captcha"));
-        phoneLoginView.policyCheckBox = (CheckBox) phoneLoginView.root.findViewById(ResourceUtils.getId(phoneLoginView.root.getContext(), "cb_policy"));
-        phoneLoginView.policyText = (TextView) phoneLoginView.root.findViewById(ResourceUtils.getId(phoneLoginView.root.getContext(), "tv_policy"));
+        phoneLoginView.captchaInput = phoneLoginView.root.findViewById(ResourceUtils.getId(phoneLoginView.root.getContext(), "et_captcha"));
+        phoneLoginView.sendCaptchaButton = phoneLoginView.root.findViewById(ResourceUtils.getId(phoneLoginView.root.getContext(), "btn_send_captcha"));
+        phoneLoginView.policyCheckBox = phoneLoginView.root.findViewById(ResourceUtils.getId(phoneLoginView.root.getContext(), "cb_policy"));
+        phoneLoginView.policyText = phoneLoginView.root.findViewById(ResourceUtils.getId(phoneLoginView.root.getContext(), "tv_policy"));
         Context context = phoneLoginView.root.getContext();
 
         //可点击区段
@@ -233,15 +233,15 @@ public class LoginFragment extends BaseDialogFragment {
 
         accountLoginView = new AccountLoginView(accountLayout);
         accountLoginView.presenter = new AccountLoginPresenter(accountLoginView);
-        accountLoginView.accountInput = (EditText) accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "et_account"));
-        final CheckBox clearAccountInputCB = (CheckBox) accountLoginView.root.findViewById(
+        accountLoginView.accountInput = accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "et_account"));
+        final CheckBox clearAccountInputCB = accountLoginView.root.findViewById(
                 ResourceUtils.getId(accountLoginView.root.getContext(), "cb_account_clear"));
 
-        accountLoginView.passwordInput = (EditText) accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "et_password"));
-        CheckBox passwordVisibilityToggle = (CheckBox) accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "cb_pwd_visibility"));
+        accountLoginView.passwordInput = accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "et_password"));
+        CheckBox passwordVisibilityToggle = accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "cb_pwd_visibility"));
 
-        accountLoginView.registerLink = (TextView) accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "tv_register"));
-        accountLoginView.forgotPasswordLink = (TextView) accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "tv_retrieve_password"));
+        accountLoginView.registerLink = accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "tv_register"));
+        accountLoginView.forgotPasswordLink = accountLoginView.root.findViewById(ResourceUtils.getId(accountLoginView.root.getContext(), "tv_retrieve_password"));
 
         EditTextPwdVisibilityMediator.mediate(accountLoginView.passwordInput, passwordVisibilityToggle);
 

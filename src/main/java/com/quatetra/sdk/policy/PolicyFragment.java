@@ -44,14 +44,14 @@ public class PolicyFragment extends BaseDialogFragment implements PolicyView {
         int type = getArguments().getInt("type");
         boolean forcedReading = getArguments().getBoolean("forced_reading");
         View root = getView();
-        loadingView = (ImageView) root.findViewById(ResourceUtils.getId(root.getContext(), "iv_loading"));
+        loadingView = root.findViewById(ResourceUtils.getId(root.getContext(), "iv_loading"));
         AnimUtils.newRotateProgressAnim(loadingView, 8, 1000).start();
-        progressBar = (SeekBar) root.findViewById(ResourceUtils.getId(root.getContext(), "seek_bar"));
-        TextView titleView = (TextView) root.findViewById(ResourceUtils.getId(root.getContext(), "tv_policy_title"));
-        scrollView = (ScrollView) root.findViewById(ResourceUtils.getId(root.getContext(), "sv_policy"));
-        policyText = (TextView) root.findViewById(ResourceUtils.getId(root.getContext(), "tv_policy"));
-        disagreeButton = (Button) root.findViewById(ResourceUtils.getId(root.getContext(), "btn_disagree"));
-        agreeButton = (Button) root.findViewById(ResourceUtils.getId(root.getContext(), "btn_agree"));
+        progressBar = root.findViewById(ResourceUtils.getId(root.getContext(), "seek_bar"));
+        TextView titleView = root.findViewById(ResourceUtils.getId(root.getContext(), "tv_policy_title"));
+        scrollView = root.findViewById(ResourceUtils.getId(root.getContext(), "sv_policy"));
+        policyText = root.findViewById(ResourceUtils.getId(root.getContext(), "tv_policy"));
+        disagreeButton = root.findViewById(ResourceUtils.getId(root.getContext(), "btn_disagree"));
+        agreeButton = root.findViewById(ResourceUtils.getId(root.getContext(), "btn_agree"));
         presenter = new AgreementLoader(this);
         // Without forced reading, the text counts as read from the start; the block below clears
         // the flag again for forced reading.

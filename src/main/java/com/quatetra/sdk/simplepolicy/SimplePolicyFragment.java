@@ -39,11 +39,11 @@ public class SimplePolicyFragment extends BaseDialogFragment implements PolicyVi
         // and loads nothing, so the spinner keeps turning.
         int type = getArguments().getInt("type");
         View root = getView();
-        ViewGroup titleLayout = (ViewGroup) root.findViewById(ResourceUtils.getId(root.getContext(), "layout_title"));
-        ImageView back = (ImageView) titleLayout.findViewById(ResourceUtils.getId(titleLayout.getContext(), "iv_back"));
-        TextView titleView = (TextView) titleLayout.findViewById(ResourceUtils.getId(titleLayout.getContext(), "tv_title"));
-        contentView = (TextView) root.findViewById(ResourceUtils.getId(root.getContext(), "tv_content"));
-        loadingView = (ImageView) root.findViewById(ResourceUtils.getId(root.getContext(), "iv_loading"));
+        ViewGroup titleLayout = root.findViewById(ResourceUtils.getId(root.getContext(), "layout_title"));
+        ImageView back = titleLayout.findViewById(ResourceUtils.getId(titleLayout.getContext(), "iv_back"));
+        TextView titleView = titleLayout.findViewById(ResourceUtils.getId(titleLayout.getContext(), "tv_title"));
+        contentView = root.findViewById(ResourceUtils.getId(root.getContext(), "tv_content"));
+        loadingView = root.findViewById(ResourceUtils.getId(root.getContext(), "iv_loading"));
         titleLayout.setElevation(6.0f);
         // showPolicy or showError hides this spinner.
         AnimUtils.newRotateProgressAnim(loadingView, 8, 1000).start();

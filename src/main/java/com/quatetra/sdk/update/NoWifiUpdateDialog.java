@@ -30,11 +30,11 @@ public class NoWifiUpdateDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Looked up before the click handlers are set, since both of them call it.
         listener = getComponent(NoWifiDialogListener.class);
-        VersionInfo versionInfo = (VersionInfo) getArguments().getParcelable("version_info");
+        VersionInfo versionInfo = getArguments().getParcelable("version_info");
         Context context = view.getContext();
         View root = getView();
-        Button btnExit = (Button) root.findViewById(ResourceUtils.getId(root.getContext(), "btn_exit"));
-        TextView tvContent = (TextView) root.findViewById(ResourceUtils.getId(root.getContext(), "tv_content"));
+        Button btnExit = root.findViewById(ResourceUtils.getId(root.getContext(), "btn_exit"));
+        TextView tvContent = root.findViewById(ResourceUtils.getId(root.getContext(), "tv_content"));
         tvContent.setText(String.format(Locale.CHINA, "您正在使用非WIFI网络，当前为下载需要%s流量是否继续？", versionInfo.getSize()));
         // One button serves both cases: it reads as exiting the game for a forced update and as
         // skipping it otherwise. onExit fires either way, so the call alone does not tell the
@@ -46,7 +46,7 @@ public class NoWifiUpdateDialog extends BaseDialogFragment {
                 listener.onExit();
             }
         });
-        Button btnUpdate = (Button) root.findViewById(ResourceUtils.getId(root.getContext(), "btn_update"));
+        Button btnUpdate = root.findViewById(ResourceUtils.getId(root.getContext(), "btn_update"));
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,12 +30,12 @@ public class UpdateDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Looked up before the click handlers are set, since both of them call it.
         listener = getComponent(UpdateDialogListener.class);
-        VersionInfo versionInfo = (VersionInfo) getArguments().getParcelable("version_info");
+        VersionInfo versionInfo = getArguments().getParcelable("version_info");
         View root = getView();
-        TextView titleView = (TextView) root.findViewById(ResourceUtils.getId(root.getContext(), "tv_title"));
-        TextView detailsView = (TextView) root.findViewById(ResourceUtils.getId(root.getContext(), "tv_details"));
-        Button btnUpdate = (Button) root.findViewById(ResourceUtils.getId(root.getContext(), "btn_update"));
-        ImageView close = (ImageView) root.findViewById(ResourceUtils.getId(root.getContext(), "iv_close"));
+        TextView titleView = root.findViewById(ResourceUtils.getId(root.getContext(), "tv_title"));
+        TextView detailsView = root.findViewById(ResourceUtils.getId(root.getContext(), "tv_details"));
+        Button btnUpdate = root.findViewById(ResourceUtils.getId(root.getContext(), "btn_update"));
+        ImageView close = root.findViewById(ResourceUtils.getId(root.getContext(), "iv_close"));
 
         // Locale.CHINA fixes how the version name is formatted into the title.
         titleView.setText(String.format(Locale.CHINA, "发现新版本%s", versionInfo.getVersionName()));
