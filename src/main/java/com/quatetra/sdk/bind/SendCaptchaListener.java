@@ -8,7 +8,6 @@ import com.android.volley.VolleyError;
 import com.quatetra.common.network.RequestListener;
 import com.quatetra.common.util.TextUtils;
 import com.quatetra.sdk.helper.SdkUtils;
-import com.quatetra.sdk.internal.data.Result;
 
 /**
  * 验证码发送请求回调
@@ -23,7 +22,6 @@ public class SendCaptchaListener extends RequestListener {
 
     @Override
     public void onSuccess(Object o) {
-        Result result = (Result) o;
         // The fragment is read at callback time, so its view must still exist when the response
         // arrives.
         BindPhoneFragment fragment = ((BindPhoneFragment) presenter.view);
@@ -33,8 +31,7 @@ public class SendCaptchaListener extends RequestListener {
         BindPhoneFragment.countdownTimer.start();
         // Only successful sends are recorded; the failure path never records a send.
         SdkUtils.recordCaptchaSend(context);
-        String message = "验证码发送成功";
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "验证码发送成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.android.volley.VolleyError;
 import com.quatetra.common.network.RequestListener;
 import com.quatetra.common.util.TextUtils;
 import com.quatetra.sdk.helper.SdkUtils;
-import com.quatetra.sdk.internal.data.Result;
 
 /**
  * 验证码发送请求监听器
@@ -28,8 +27,6 @@ public class CaptchaRequestListener extends RequestListener {
 
     @Override
     public void onSuccess(Object data) {
-        // 发送结果
-        Result sendCaptchaResult = (Result) data;
         LoginFragment.PhoneLoginView phoneLoginView = (LoginFragment.PhoneLoginView) presenter.view;
         final Context context = phoneLoginView.phoneInput.getContext();
         // 开始倒计时

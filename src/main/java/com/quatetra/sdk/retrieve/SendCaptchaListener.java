@@ -8,10 +8,9 @@ import com.android.volley.VolleyError;
 import com.quatetra.common.network.RequestListener;
 import com.quatetra.common.util.TextUtils;
 import com.quatetra.sdk.helper.SdkUtils;
-import com.quatetra.sdk.internal.data.Result;
 
 /**
- * Raw listener type, so data arrives as Object and is cast to Result.
+ * Raw listener type, so data arrives as Object.
  */
 public class SendCaptchaListener extends RequestListener {
 
@@ -35,7 +34,6 @@ public class SendCaptchaListener extends RequestListener {
 
     @Override
     public void onSuccess(Object data) {
-        Result result = (Result) data;
         // The timer start and the send record happen only here, so a failed request neither starts
         // the countdown nor counts as a send.
         Context context = ((RetrievePasswordFragment) presenter.view).phoneEdit.getContext();
