@@ -62,11 +62,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
 		Context context = inflater.getContext();
 		// Full-size centering wrapper. Because attachToRoot is true, the wrapper itself is
 		// returned.
-		LinearLayout container2 = new LinearLayout(context);
-		container2.setGravity(Gravity.CENTER);
-		container2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		LinearLayout wrapper = new LinearLayout(context);
+		wrapper.setGravity(Gravity.CENTER);
+		wrapper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		return inflater.inflate(ResourceUtils.getLayout(context, getLayoutName()), container2, true);
+		return inflater.inflate(ResourceUtils.getLayout(context, getLayoutName()), wrapper, true);
 	}
 
 	@Override
