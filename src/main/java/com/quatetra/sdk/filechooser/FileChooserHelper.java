@@ -118,7 +118,7 @@ public class FileChooserHelper {
         this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     }
 
-    public final void launchIntent(Intent intent, int requesetCode, String errorTip) {
+    public final void launchIntent(Intent intent, int requestCode, String errorTip) {
         if (this.webView == null) {
             return;
         }
@@ -128,7 +128,7 @@ public class FileChooserHelper {
             cancelPendingCallback();
             return;
         }
-        listener.launch(intent, requesetCode);
+        listener.launch(intent, requestCode);
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
