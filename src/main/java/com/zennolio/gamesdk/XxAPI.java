@@ -245,19 +245,19 @@ public class XxAPI {
      * 获取当前用户Uid
      */
     public String getUid() {
-        return com.zennolio.gamesdk.CurrentUser.getInstance().getUid();
+        return CurrentUser.getInstance().getUid();
     }
 
     /**
      * 获取当前用户accountName，如本SDK中的用户名
      */
     public String getAccountName(Context context) {
-        return com.zennolio.gamesdk.CurrentUser.getInstance().getAccountName(context);
+        return CurrentUser.getInstance().getAccountName(context);
     }
 
 
     public String getSessionId(Context context) {
-        return com.zennolio.gamesdk.CurrentUser.getInstance().getSessionId(context);
+        return CurrentUser.getInstance().getSessionId(context);
     }
 
 
