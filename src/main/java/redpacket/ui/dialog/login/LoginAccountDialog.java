@@ -362,26 +362,18 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                         dismissAllowingStateLoss();
                         if (("redpacket".equals(XxBaseInfo.gXinxinLogo) || RedPacketConfig.isEnabled())
                                 && !TextUtils.isEmpty(loginReturn.getNext_step())) {
-                            String next_step = loginReturn.getNext_step();
-                            char c = 65535;
-                            int hashCode = next_step.hashCode();
-                            if (hashCode != 156781895) {
-                                if (hashCode != 849673337) {
-                                    if (hashCode == 1102969846 && next_step.equals("red_packet")) {
-                                        c = 0;
-                                    }
-                                } else if (next_step.equals("gift_bag")) {
-                                    c = 2;
-                                }
-                            } else if (next_step.equals("announcement")) {
-                                c = 1;
-                            }
-                            if (c == 0) {
-                                XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.redPacketPath);
-                            } else if (c == 1) {
-                                XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.announcementPath);
-                            } else if (c == 2) {
-                                XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.giftBagPath);
+                            switch (loginReturn.getNext_step()) {
+                                case "red_packet":
+                                    XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.redPacketPath);
+                                    break;
+                                case "announcement":
+                                    XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.announcementPath);
+                                    break;
+                                case "gift_bag":
+                                    XxWebActivity_redpacket.start(activity, XxBaseInfo.MIXED_SDK_URL, RedPacketConfig.giftBagPath);
+                                    break;
+                                default:
+                                    break;
                             }
                         }
                     }
