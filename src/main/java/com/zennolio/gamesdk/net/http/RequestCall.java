@@ -182,7 +182,7 @@ public class RequestCall implements DialogInterface.OnCancelListener
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0)
+	public void onCancel(DialogInterface dialog)
 	{
 	}
 }
